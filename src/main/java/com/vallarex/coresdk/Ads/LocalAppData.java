@@ -1,0 +1,90 @@
+package com.vallarex.coresdk.Ads;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.vallarex.coresdk.R;
+
+import java.util.ArrayList;
+
+/**
+ * Lists apps from a modelSetter list; a tap opens that app's store page.
+ */
+public class LocalAppData extends RecyclerView.Adapter<LocalAppData.ViewHolder> {
+    ArrayList<modelSetter> SettValueslocal = new ArrayList<>();
+    private Context Con_local;
+
+
+    public LocalAppData(Context context, ArrayList<modelSetter> SettValues) {
+        this.Con_local = context;
+        // The list is held by reference, so outside changes need a notify call on the adapter.
+        this.SettValueslocal = SettValues;
+    }
+
+    @Override
+    public LocalAppData.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.store_app_localitem, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public int getItemCount() {
+        return SettValueslocal.size();
+    }
+
+
+    @Override
+    public void onBindViewHolder(LocalAppData.ViewHolder holder, final int position) {
+
+
+        holder.Txtname.setText(SettValueslocal.get(position).getAppName());
+        // Selection is needed for marquee scrolling of long names, if the layout enables it.
+        holder.Txtname.setSelected(true);
+        Glide.with(Con_local).load(SettValueslocal.get(position).getAppIcon()).into(holder.TxtIcon);
+        holder.Laycard.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // position is captured at bind time, so after inserts or removes without a rebind
+                // it may point at another item.
+                String url = SettValueslocal.get(position).getAlpackage();
+                // getAlpackage is used as the store id parameter; a null value yields the text
+                // "null" in the URL.
+                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + url));
+                Con_local.startActivity(i);
+            }
+        });
+
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+
+
+        private TextView Txtname;
+
+        private ImageView TxtIcon;
+
+
+        RelativeLayout Laycard;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            Txtname = (TextView) itemView.findViewById(R.id_2.txtname);
+            TxtIcon = (ImageView) itemView.findViewById(R.id_2.imglogo);
+            Laycard = (RelativeLayout) itemView.findViewById(R.id_2.lin1);
+        }
+    }
+
+
+}

@@ -1,0 +1,83 @@
+package miletor.vidname.newstudioapp.ChatAdvertisedata;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import miletor.vidname.newstudioapp.R;
+
+public class ExtraDialog {
+    public static Dialog dialog;
+    private static char[] versioncode;
+    private static boolean isUpdateDialogAvailable;
+
+    public ExtraDialog(Context context) {
+
+    }
+
+    /**
+     * Shows the update dialog at most once per process: the static dialog is kept after dismiss
+     * and never reset to null, so later calls skip it.
+     */
+    public static void showUpdateDialog(final Context context) {
+        if (dialog==null){
+            isUpdateDialogAvailable=false;
+            dialog = new Dialog(context,R.style.NewDialog);
+            dialog.setContentView(R.layout.update_dialog);
+
+            Window window = dialog.getWindow();
+            // Stretches the dialog window to fill the screen in both directions.
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+
+            // Back and outside touches cannot close the dialog; only the two cards dismiss it.
+            dialog.setCancelable(false);
+
+            TextView title = (TextView) dialog.findViewById(R.id.dialog_title);
+            TextView mrg = (TextView) dialog.findViewById(R.id.dialog_mrg);
+            CardView update = (CardView) dialog.findViewById(R.id.cardupdate);
+            CardView cancel = (CardView) dialog.findViewById(R.id.cardcancel);
+
+            String message = context.getResources().getString(R.string.getUpdateData);
+            title.setText("New Version "+versioncode+" Available");
+            mrg.setText(message);
+
+            update.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Opens the store entry for this app's own package before closing the dialog.
+                    RequestUtils.selectRateUs(context,context.getPackageName());
+                    dialog.dismiss();
+                }
+            });
+            cancel.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                }
+            });
+            dialog.show();
+        }
+
+    }
+
+    /**
+     * Reports whether a package with name s is installed; an unknown name gives
+     * NameNotFoundException and so false.
+     */
+    public static boolean isAppAvailable(Context context, String s) {
+        PackageManager packageManager = context.getPackageManager();
+        try {
+            packageManager.getPackageInfo(s, PackageManager.GET_ACTIVITIES);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package miletor.vidname.newstudioapp;
+
+/**
+ * Empty marker class.
+ */
+public class DataBindingInfo {}
