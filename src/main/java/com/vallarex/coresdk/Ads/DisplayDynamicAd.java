@@ -194,8 +194,8 @@ public class DisplayDynamicAd extends AppCompatActivity {
                 // content anyway.
                 dialog.addContentView(new View(context), new WindowManager.LayoutParams(-1, -1));
                 dialog.setContentView(R.layout.inter_pagesqreca);
-                RelativeLayout ly = dialog.findViewById(R.id_2.layout_qure);
-                ImageView img = dialog.findViewById(R.id_2.close);
+                RelativeLayout ly = dialog.findViewById(R.id.layout_qure);
+                ImageView img = dialog.findViewById(R.id.close);
                 int[] qureka_banners = {R.drawable.qureka_inter_ad1, R.drawable.qureka_inter_ad2,R.drawable.qureka_inter_ad3};
                 // Get a random index from the array
                 int randomIndex = new Random().nextInt(qureka_banners.length);
@@ -402,8 +402,8 @@ public class DisplayDynamicAd extends AppCompatActivity {
 
                 dialog.addContentView(new View(context), new WindowManager.LayoutParams(-1, -1));
                 dialog.setContentView(R.layout.inter_pagesqreca);
-                RelativeLayout ly = dialog.findViewById(R.id_2.layout_qure);
-                ImageView img = dialog.findViewById(R.id_2.close);
+                RelativeLayout ly = dialog.findViewById(R.id.layout_qure);
+                ImageView img = dialog.findViewById(R.id.close);
                 int[] qureka_banners = {R.drawable.qureka_inter_ad1, R.drawable.qureka_inter_ad2,R.drawable.qureka_inter_ad3};
                 // Get a random index from the array
                 int randomIndex = new Random().nextInt(qureka_banners.length);

@@ -80,9 +80,9 @@ public class LocalAppData extends RecyclerView.Adapter<LocalAppData.ViewHolder> 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            Txtname = (TextView) itemView.findViewById(R.id_2.txtname);
-            TxtIcon = (ImageView) itemView.findViewById(R.id_2.imglogo);
-            Laycard = (RelativeLayout) itemView.findViewById(R.id_2.lin1);
+            Txtname = (TextView) itemView.findViewById(R.id.txtname);
+            TxtIcon = (ImageView) itemView.findViewById(R.id.imglogo);
+            Laycard = (RelativeLayout) itemView.findViewById(R.id.lin1);
         }
     }
 

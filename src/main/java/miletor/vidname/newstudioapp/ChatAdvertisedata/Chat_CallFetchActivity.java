@@ -193,13 +193,13 @@ public class Chat_CallFetchActivity extends AppCompatActivity {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 		setContentView(R.layout.page_connect_chat);
-		NativeTemplate.qurekagif(this, (GifView) findViewById(R.id_2.gif1));
-		NativeTemplate.native_bignative(this, (LinearLayout) findViewById(R.id_2.nativ));
+		NativeTemplate.qurekagif(this, (GifView) findViewById(R.id.gif1));
+		NativeTemplate.native_bignative(this, (LinearLayout) findViewById(R.id.nativ));
 		// context must be assigned before loadingPrefe, which passes it to PreferenceManager;
 		// reordering would pass null.
 		context = this;
 		loadingPrefe();
-		textTime = (TextView) findViewById(R.id_2.tv_time);
+		textTime = (TextView) findViewById(R.id.tv_time);
 		gender = "male";
 		// Counts down 15000 ms in 1000 ms ticks, and onFinish runs when it reaches zero. The
 		// reference is kept in count_DownTimer so onBackPressed can cancel it.

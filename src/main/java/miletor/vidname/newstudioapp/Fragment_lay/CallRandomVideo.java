@@ -182,7 +182,7 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("Connecting");
         progressDialog.setMessage("Waiting For Response");
-        ImageView back = findViewById(R.id_2.back);
+        ImageView back = findViewById(R.id.back);
         // Opens the login page after the interstitial, or on its failure, without finishing this
         // activity.
         back.setOnClickListener(v -> DisplayDynamicAd.CallInterVals(CallRandomVideo.this, false, new InterInterface() {
@@ -615,17 +615,17 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
     }
 
     public void initializeView() {
-        disconnect_Button = findViewById(R.id_2.button_call_disconnect);
-        switch_CamButton = findViewById(R.id_2.button_call_switch_camera);
-        mice_Toggle = findViewById(R.id_2.button_call_toggle_mic);
-        contain_FrmLout = findViewById(R.id_2.call_fragment_container);
-        textName = findViewById(R.id_2.contact_name_call);
-        rendersurface = findViewById(R.id_2.pip_video_view);
-        viewRenderer = findViewById(R.id_2.fullscreen_video_view);
-        durrTextCall = findViewById(R.id_2.txtCallduration);
-        relWaitingMessage = findViewById(R.id_2.relWaitingMessage);
-        timeWaitcounter = findViewById(R.id_2.txtWaitingTimeCounter);
-        userBlock = findViewById(R.id_2.linBlockUser);
+        disconnect_Button = findViewById(R.id.button_call_disconnect);
+        switch_CamButton = findViewById(R.id.button_call_switch_camera);
+        mice_Toggle = findViewById(R.id.button_call_toggle_mic);
+        contain_FrmLout = findViewById(R.id.call_fragment_container);
+        textName = findViewById(R.id.contact_name_call);
+        rendersurface = findViewById(R.id.pip_video_view);
+        viewRenderer = findViewById(R.id.fullscreen_video_view);
+        durrTextCall = findViewById(R.id.txtCallduration);
+        relWaitingMessage = findViewById(R.id.relWaitingMessage);
+        timeWaitcounter = findViewById(R.id.txtWaitingTimeCounter);
+        userBlock = findViewById(R.id.linBlockUser);
         // setSecure keeps the video surfaces out of screenshots and non-secure displays.
         if (Build.VERSION.SDK_INT >= 17) {
             viewRenderer.setSecure(true);
