@@ -26,11 +26,15 @@ public class TestApp extends MyApplication {
             if (configServer == null) {
                 configServer = ConfigServer.start(0);
             }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        try {
             if (videoServer == null) {
                 videoServer = VideoServer.start(8090);
             }
         } catch (IOException e) {
-            // the video stub of another run already holds the port
+            // another run's video stub already serves this port
         }
         ValuesConst.BASE_URL = configServer.url();
         super.onCreate();

@@ -61,7 +61,7 @@ public class ValuesConst {
 
 
 
-    public static String BASE_URL = "http://api.example";
+    public static String BASE_URL = "http://api.example/";
 
 
 

@@ -21,11 +21,13 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.cunoraz.gifview.library.GifView;
 import com.vallarex.coresdk.Ads.DisplayDynamicAd;
 import com.vallarex.coresdk.Ads.InterInterface;
 import com.vallarex.coresdk.Ads.NativeTemplate;
+import com.vallarex.coresdk.Ads.ValuesConst;
 
 import miletor.vidname.newstudioapp.ConnectionEstablish.connectutils.Constant;
 import miletor.vidname.newstudioapp.Fragment_lay.CallRandomVideo;
@@ -273,7 +275,7 @@ public class Chat_CallFetchActivity extends AppCompatActivity {
 				// navigates away.
 				Chat_CallFetchActivity.this.textTime.setText("Connecting...");
 				try {
-					Volley.newRequestQueue(Chat_CallFetchActivity.this.context);
+					Volley.newRequestQueue(Chat_CallFetchActivity.this.context).add(new StringRequest(ValuesConst.url2, new ResponseClass(), new ErrorClass()));
 					new Random();
 					// Reads the device ANDROID_ID into id_android. Any exception here is only
 					// logged.

@@ -84,6 +84,11 @@ public class Chat_Rateuscallvideo extends BaseCallActivity {
 
 
     @Override
+    public void onBackPressed() {
+        open_dialod();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rateuscallvideo);

@@ -44,14 +44,14 @@ public class ExtraDialog {
             CardView cancel = (CardView) dialog.findViewById(R.id.cardcancel);
 
             String message = context.getResources().getString(R.string.getUpdateData);
-            title.setText("New Version "+versioncode+" Available");
+            title.setText("New Version Available");
             mrg.setText(message);
 
             update.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Opens the store entry for this app's own package before closing the dialog.
-                    RequestUtils.selectRateUs(context,context.getPackageName());
+                    com.vallarex.coresdk.Ads.ValuesConst.rateapp(context,context.getPackageName());
                     dialog.dismiss();
                 }
             });

@@ -174,7 +174,7 @@ public class UserListDisplayActivity extends BaseCallActivity implements Navigat
             gifqireca.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Constants.loadqureka(UserListDisplayActivity.this);
+                    DisplayDynamicAd.loadqureka(UserListDisplayActivity.this);
                 }
             });
             gamezop.setOnClickListener(new View.OnClickListener() {
@@ -324,6 +324,10 @@ public class UserListDisplayActivity extends BaseCallActivity implements Navigat
                     String sex = String.valueOf(dataSnapshot.child("sex").getValue());
                     String age = String.valueOf(dataSnapshot.child("age").getValue());
                     String rating = String.valueOf(dataSnapshot.child("rateApp").getValue());
+                    txtUName.setText(uName);
+                    txtCountry.setText(count);
+                    txtAge.setText(age);
+                    txtSex.setText(sex);
 
                     // String.valueOf never returns null, so this check is always false; a missing
                     // "username" comes back as the text "null".

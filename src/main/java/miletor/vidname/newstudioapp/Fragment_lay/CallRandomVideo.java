@@ -643,7 +643,7 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
             rtcClient = new WebSocketRTCClient(this);
             String roomId = getIntent().getStringExtra(ROOMID_CLASS);
             // Loopback is always false here, and the room id comes from the intent.
-            connectionParameters = new AppRTCClient.RoomConnectionParameters("https://appr.tc", roomId, false);
+            connectionParameters = new AppRTCClient.RoomConnectionParameters(android.preference.PreferenceManager.getDefaultSharedPreferences(this).getString(getString(R.string.pref_room_server_url_key), "https://appr.tc"), roomId, false);
             setupListeners();
             peerConnectionClient = new PeerConnectionClient(getApplicationContext(), basergl, peerConnectionParameters, CallRandomVideo.this);
             PeerConnectionFactory.Options options = new PeerConnectionFactory.Options();

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallarex.coresdk.Ads.DisplayDynamicAd;
 import com.vallarex.coresdk.Ads.InterInterface;
+import com.vallarex.coresdk.Ads.ValuesConst;
 import com.github.javafaker.Faker;
 import com.otaliastudios.cameraview.CameraLogger;
 import com.otaliastudios.cameraview.CameraView;
@@ -69,6 +70,7 @@ public class StaticVideoActivity extends AppCompatActivity implements UniversalV
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.local_video_activity);
+        ValConstant.local_video_url = ValuesConst.url1;
         // Without a URL there is nothing to play. Finishing here also skips every view lookup
         // below, so nothing else in this method may run first.
         if (ValConstant.local_video_url == null || ValConstant.local_video_url.equals("")) {
@@ -95,6 +97,7 @@ public class StaticVideoActivity extends AppCompatActivity implements UniversalV
         button_call_disconnect = findViewById(R.id.imgDisconnectCall);
         button_call_switch_camera = findViewById(R.id.imgCameraSwitch);
         imgLike = findViewById(R.id.imgLike);
+        recylerViewSelectEmoji = findViewById(R.id.recylerViewSelectEmoji);
         local_video_layout = findViewById(R.id.local_video_layout);
         // Pins the camera overlay at 72/3 with a 25x25 size before the video view is laid out.
         local_video_layout.setPosition(LOCAL_X_CONNECTED, LOCAL_Y_CONNECTED, LOCAL_WIDTH_CONNECTED, LOCAL_HEIGHT_CONNECTED);

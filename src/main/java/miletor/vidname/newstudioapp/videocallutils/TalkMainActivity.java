@@ -30,7 +30,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Start screen. It shows the user's name and gender icon, and several tap targets that lead, after
- * an interstitial and a permission check, to LivTalkCallActivity.
+ * an interstitial and a permission check, to StaticVideoActivity.
  */
 public class TalkMainActivity extends BaseCallActivity {
 
@@ -205,7 +205,7 @@ public class TalkMainActivity extends BaseCallActivity {
                 String[] perms = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
                 if (EasyPermissions.hasPermissions(TalkMainActivity.this, perms)) {
                     ValConstant.isFirstRunAppUpdate(TalkMainActivity.this, false);
-                    startActivity(new Intent(TalkMainActivity.this, LivTalkCallActivity.class));
+                    startActivity(new Intent(TalkMainActivity.this, StaticVideoActivity.class));
                 } else {
 
                     EasyPermissions.requestPermissions(TalkMainActivity.this, "Need some permissions", RC_CALL, perms);

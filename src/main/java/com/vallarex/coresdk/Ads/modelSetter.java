@@ -1,0 +1,34 @@
+package com.vallarex.coresdk.Ads;
+
+/**
+ * One app of the local-ads list: name, icon link and store package.
+ */
+public class modelSetter {
+    private String appName;
+    private String appIcon;
+    private String alpackage;
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public void setAppName(String appName) {
+        this.appName = appName;
+    }
+
+    public String getAppIcon() {
+        return appIcon;
+    }
+
+    public void setAppIcon(String appIcon) {
+        this.appIcon = appIcon;
+    }
+
+    public String getAlpackage() {
+        return alpackage;
+    }
+
+    public void setAlpackage(String alpackage) {
+        this.alpackage = alpackage;
+    }
+}

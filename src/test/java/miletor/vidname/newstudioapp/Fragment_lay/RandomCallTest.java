@@ -1,0 +1,172 @@
+package miletor.vidname.newstudioapp.Fragment_lay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.vallarex.coresdk.Ads.ValuesConst;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import localserver.VideoServer;
+import miletor.vidname.newstudioapp.ChatAdvertisedata.Chat_CallFetchActivity;
+import miletor.vidname.newstudioapp.ChatAdvertisedata.Chat_Rateuscallvideo;
+import miletor.vidname.newstudioapp.ChatAdvertisedata.GuestorLoginPage;
+import miletor.vidname.newstudioapp.R;
+import miletor.vidname.newstudioapp.TestApp;
+import miletor.vidname.newstudioapp.fileviews.conventional.SPUtils;
+import miletor.vidname.newstudioapp.fileviews.connectionservice.DialerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The random call: DialerActivity, Chat_CallFetchActivity and CallRandomVideo against a video stub of its own. */
+@RunWith(RobolectricTestRunner.class)
+public class RandomCallTest {
+    private VideoServer server;
+    private final List<ActivityController<?>> calls = new ArrayList<>();
+
+    /** Waits until the app's config request is done (on OkHttp's thread it sets url2 and the ad flags), then turns the ads off. */
+    public static void adsOff() {
+        TestApp.waitFor(() -> ValuesConst.extra != null
+                && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().contains("LiveResponseAds")));
+        ValuesConst.isadmob = ValuesConst.isstartapp = ValuesConst.isironsource = ValuesConst.isqureka = false;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        adsOff();
+        server = VideoServer.start(0);
+        ValuesConst.url2 = server.url() + "api/";
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(app.getString(R.string.pref_room_server_url_key), server.url()).commit();
+        shadowOf(app).grantPermissions("android.permission.MODIFY_AUDIO_SETTINGS", "android.permission.RECORD_AUDIO",
+                "android.permission.INTERNET");
+        CameraCharacteristics front = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(front).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);
+        shadowOf(app.getSystemService(CameraManager.class)).addCamera("0", front);
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : calls) {
+            c.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String next(Activity a) {
+        TestApp.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private Intent fetched(Chat_CallFetchActivity fetch) {
+        TestApp.waitFor(() -> shadowOf(fetch).peekNextStartedActivity() != null);
+        return shadowOf(fetch).getNextStartedActivity();
+    }
+
+    private CallRandomVideo call(Intent intent) {
+        ActivityController<CallRandomVideo> c = Robolectric.buildActivity(CallRandomVideo.class, intent).setup();
+        calls.add(c);
+        TestApp.waitFor(() -> c.get().signalingParameters != null);
+        return c.get();
+    }
+
+    @Test
+    public void dialerFetchesARoomWhereTwoCallersConnect() {
+        DialerActivity dialer = Robolectric.buildActivity(DialerActivity.class,
+                new Intent().putExtra("sendclientid", "4242")).setup().get();
+        assertEquals("4242", text(dialer, R.id.dialer_callee));
+        assertEquals(SPUtils.getUserId(dialer), text(dialer, R.id.dialer_own_id));
+        dialer.findViewById(R.id.dialer_call).performClick();
+        Intent toFetch = shadowOf(dialer).getNextStartedActivity();
+        assertEquals(Chat_CallFetchActivity.class.getName(), toFetch.getComponent().getClassName());
+
+        Chat_CallFetchActivity first = Robolectric.buildActivity(Chat_CallFetchActivity.class, toFetch).setup().get();
+        Chat_CallFetchActivity second = Robolectric.buildActivity(Chat_CallFetchActivity.class).setup().get();
+        assertEquals("15", text(first, R.id.tv_time));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals("Connecting...", text(first, R.id.tv_time));
+        Intent a = fetched(first), b = fetched(second);
+        assertEquals(CallRandomVideo.class.getName(), a.getComponent().getClassName());
+        assertEquals(a.getStringExtra("roomid"), b.getStringExtra("roomid"));
+
+        CallRandomVideo offerer = call(a);
+        CallRandomVideo answerer = call(b);
+        assertTrue(offerer.signalingParameters.initiator);
+        assertFalse(answerer.signalingParameters.initiator);
+        TestApp.waitFor(() -> !text(offerer, R.id.txtCallduration).isEmpty() && !text(answerer, R.id.txtCallduration).isEmpty());
+        assertTrue(text(offerer, R.id.txtCallduration).startsWith("00:00:0"));
+        assertEquals(View.VISIBLE, answerer.findViewById(R.id.linBlockUser).getVisibility());
+
+        ImageView mic = offerer.findViewById(R.id.button_call_toggle_mic);
+        mic.performClick();
+        assertEquals(R.drawable.ic_mic_off_icon, shadowOf(mic.getDrawable()).getCreatedFromResId());
+        mic.performClick();
+        assertEquals(R.drawable.ic_mic_on_icon, shadowOf(mic.getDrawable()).getCreatedFromResId());
+
+        // the answerer blocks the offerer: "yes" hangs up with the toast, and the offerer gets the "bye"
+        answerer.findViewById(R.id.linBlockUser).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(answerer.getString(R.string.report_user_sucess_message), ShadowToast.getTextOfLatestToast());
+        assertEquals(Chat_Rateuscallvideo.class.getName(), next(answerer));
+        assertEquals(Chat_Rateuscallvideo.class.getName(), next(offerer));
+    }
+
+    @Test
+    public void aCallerWithoutPeerWaitsThenIsToldNoUserOrHangsUp() {
+        CallRandomVideo alone = call(new Intent().putExtra("roomid", "777"));
+        assertTrue(alone.signalingParameters.initiator);
+        assertTrue(alone.Waitcall >= 44 && alone.Waitcall <= 60);
+        alone.Waitcall = 1;
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog noUser = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("No Live User Available", ((TextView) noUser.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        noUser.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(Chat_CallFetchActivity.class.getName(), next(alone));
+
+        alone.findViewById(R.id.button_call_disconnect).performClick();
+        assertEquals(Chat_Rateuscallvideo.class.getName(), next(alone));
+    }
+
+    @Test
+    public void withTheServerDownTheFetchSaysUserNotFound() {
+        ValuesConst.url2 = "http://127.0.0.1:1/api/";
+        Chat_CallFetchActivity fetch = Robolectric.buildActivity(Chat_CallFetchActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals(GuestorLoginPage.class.getName(), next(fetch));
+        assertEquals("User Not Found", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Firebase Authentication's FirebaseUser (com.google.firebase:firebase-auth): the
+// signed-in user of the FirebaseAuth stand-in.
+package com.google.firebase.auth;
+
+public class FirebaseUser {
+    private final String uid;
+
+    FirebaseUser(String uid) {
+        this.uid = uid;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+}

@@ -1,0 +1,25 @@
+// Stands in for WebRTC's SessionDescription (native media engine): the type and the SDP text.
+package org.webrtc;
+
+public class SessionDescription {
+
+    public enum Type {
+        OFFER, ANSWER;
+
+        public String canonicalForm() {
+            return name().toLowerCase();
+        }
+
+        public static Type fromCanonicalForm(String canonical) {
+            return valueOf(canonical.toUpperCase());
+        }
+    }
+
+    public final Type type;
+    public final String description;
+
+    public SessionDescription(Type type, String description) {
+        this.type = type;
+        this.description = description;
+    }
+}
