@@ -37,7 +37,17 @@ public class TestApp extends MyApplication {
             // another run's video stub already serves this port
         }
         ValuesConst.BASE_URL = configServer.url();
+        ValuesConst.url2 = "";
         super.onCreate();
+        // the config reply sets url2 last: a test starts once it has landed, so its own settings stay
+        long end = System.currentTimeMillis() + 10000;
+        while (!ValuesConst.url2.startsWith("http") && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds, for replies that come from the stub servers. */

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +47,8 @@ public class StartScreensTest {
         ValuesConst.totalinterclick = 2;
         ValuesConst.backinter = 2;
         Constants.servers.clear();
+        // the Get Started pulse restarts itself at each end: frames run only when a test moves the clock
+        ShadowChoreographer.setPaused(true);
     }
 
     private static Dialog policyDialog() {

@@ -14,11 +14,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,6 +36,7 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.vallarex.coresdk.Ads.ValuesConst;
 
 import miletor.vidname.newstudioapp.R;
+import miletor.vidname.newstudioapp.TestApp;
 import miletor.vidname.newstudioapp.fileviews.connectionservice.DialerActivity;
 
 import java.io.File;
@@ -149,8 +152,9 @@ public class UserListTest {
         assertEquals("India", text(header, R.id.tvCountry));
         assertEquals("30", text(header, R.id.tvageprofile));
         assertEquals("Female", text(header, R.id.tvsexprofile));
-        final android.widget.ImageView dp = header.findViewById(R.id.imgvMyphoto);
-        for (int k = 0; k < 40; k++) { idle(); Thread.sleep(50); android.graphics.drawable.Drawable d = dp.getDrawable(); System.out.println("DBG " + d + " " + (d instanceof android.graphics.drawable.BitmapDrawable ? ((android.graphics.drawable.BitmapDrawable) d).getBitmap().getWidth() : -1) + " " + dp.getWidth()); }
+        // Glide puts the 20x20 photo, cropped to the view's size, in place of the 48px placeholder.
+        final ImageView dp = header.findViewById(R.id.imgvMyphoto);
+        TestApp.waitFor(() -> dp.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) dp.getDrawable()).getBitmap().getWidth() == dp.getWidth());
 
         assertEquals("true", get("Users/" + me + "/isonlineperson"));
         c.pause();

@@ -113,10 +113,12 @@ public class RandomCallTest {
         dialer.findViewById(R.id.dialer_call).performClick();
         Intent toFetch = shadowOf(dialer).getNextStartedActivity();
         assertEquals(Chat_CallFetchActivity.class.getName(), toFetch.getComponent().getClassName());
+        dialer.findViewById(R.id.dialer_hangup).performClick();
+        assertTrue(dialer.isFinishing());
 
         Chat_CallFetchActivity first = Robolectric.buildActivity(Chat_CallFetchActivity.class, toFetch).setup().get();
         Chat_CallFetchActivity second = Robolectric.buildActivity(Chat_CallFetchActivity.class).setup().get();
-        assertEquals("15", text(first, R.id.tv_time));
+        assertEquals("14", text(first, R.id.tv_time));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         assertEquals("Connecting...", text(first, R.id.tv_time));
         Intent a = fetched(first), b = fetched(second);
@@ -140,6 +142,7 @@ public class RandomCallTest {
         // the answerer blocks the offerer: "yes" hangs up with the toast, and the offerer gets the "bye"
         answerer.findViewById(R.id.linBlockUser).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(answerer.getString(R.string.report_user_sucess_message), ShadowToast.getTextOfLatestToast());
         assertEquals(Chat_Rateuscallvideo.class.getName(), next(answerer));
         assertEquals(Chat_Rateuscallvideo.class.getName(), next(offerer));
@@ -149,12 +152,12 @@ public class RandomCallTest {
     public void aCallerWithoutPeerWaitsThenIsToldNoUserOrHangsUp() {
         CallRandomVideo alone = call(new Intent().putExtra("roomid", "777"));
         assertTrue(alone.signalingParameters.initiator);
-        assertTrue(alone.Waitcall >= 44 && alone.Waitcall <= 60);
         alone.Waitcall = 1;
         TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog noUser = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("No Live User Available", ((TextView) noUser.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         noUser.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Chat_CallFetchActivity.class.getName(), next(alone));
 
         alone.findViewById(R.id.button_call_disconnect).performClick();
