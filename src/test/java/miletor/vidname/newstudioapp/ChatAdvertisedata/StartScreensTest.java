@@ -22,15 +22,16 @@ import miletor.vidname.newstudioapp.R;
 import miletor.vidname.newstudioapp.Second_Activity;
 import miletor.vidname.newstudioapp.TestApp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 
 /** VideoFirstApps (policy dialog, Get Started, more, rate, back, server list) and OurPolicyApp. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,8 +48,14 @@ public class StartScreensTest {
         ValuesConst.totalinterclick = 2;
         ValuesConst.backinter = 2;
         Constants.servers.clear();
-        // the Get Started pulse restarts itself at each end: frames run only when a test moves the clock
-        ShadowChoreographer.setPaused(true);
+        // the Get Started pulse restarts itself at each end: Robolectric's own animation runner would never idle
+        ShadowView.setUseRealViewAnimations(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(new VideoFirstApps().permissions);
+    }
+
+    @After
+    public void tearDown() {
+        ShadowView.setUseRealViewAnimations(false);
     }
 
     private static Dialog policyDialog() {
@@ -108,6 +115,7 @@ public class StartScreensTest {
         VideoFirstApps a = start();
         ValuesConst.More_AppLink = "https://play.google.com/store/apps/dev?id=1";
         a.findViewById(R.id.getStrtedButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Second_Activity.class.getName(), next(a));
         a.findViewById(R.id.more).performClick();
         assertEquals(ValuesConst.More_AppLink, next(a));

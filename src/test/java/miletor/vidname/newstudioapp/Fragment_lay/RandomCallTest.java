@@ -53,10 +53,8 @@ public class RandomCallTest {
     private VideoServer server;
     private final List<ActivityController<?>> calls = new ArrayList<>();
 
-    /** Waits until the app's config request is done (on OkHttp's thread it sets url2 and the ad flags), then turns the ads off. */
+    /** Turns off the ads that the config reply (landed before each test starts) turned on. */
     public static void adsOff() {
-        TestApp.waitFor(() -> ValuesConst.extra != null
-                && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().contains("LiveResponseAds")));
         ValuesConst.isadmob = ValuesConst.isstartapp = ValuesConst.isironsource = ValuesConst.isqureka = false;
     }
 

@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -51,6 +52,8 @@ public class PrankCallTest {
     public void setUp() {
         ValuesConst.isadmob = ValuesConst.isstartapp = ValuesConst.isironsource = ValuesConst.isqureka = false;
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // the add button's pulse restarts itself at each end: frames run only when the clock moves
+        ShadowChoreographer.setPaused(true);
     }
 
     private static Intent next(Activity a) {
