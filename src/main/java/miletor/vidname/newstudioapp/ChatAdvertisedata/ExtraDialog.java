@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
+import com.vallarex.coresdk.Ads.ValuesConst;
 import miletor.vidname.newstudioapp.R;
 
 public class ExtraDialog {
@@ -51,7 +52,7 @@ public class ExtraDialog {
                 @Override
                 public void onClick(View v) {
                     // Opens the store entry for this app's own package before closing the dialog.
-                    com.vallarex.coresdk.Ads.ValuesConst.rateapp(context,context.getPackageName());
+                    ValuesConst.rateapp(context,context.getPackageName());
                     dialog.dismiss();
                 }
             });

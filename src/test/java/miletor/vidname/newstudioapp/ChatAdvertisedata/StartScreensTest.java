@@ -115,7 +115,6 @@ public class StartScreensTest {
         VideoFirstApps a = start();
         ValuesConst.More_AppLink = "https://play.google.com/store/apps/dev?id=1";
         a.findViewById(R.id.getStrtedButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Second_Activity.class.getName(), next(a));
         a.findViewById(R.id.more).performClick();
         assertEquals(ValuesConst.More_AppLink, next(a));

@@ -29,6 +29,8 @@ import miletor.vidname.newstudioapp.DataBase.RowItems;
 import miletor.vidname.newstudioapp.videocall_activity.FakeVidCallService;
 import miletor.vidname.newstudioapp.videocall_activity.LuncherActivity;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -139,7 +141,7 @@ public class PrankCallTest {
     public void tappedCallerRingsThroughAlarmAndServiceAndDeclineStops() {
         ListActivity list = Robolectric.buildActivity(ListActivity.class).setup().get();
         GridView grid = list.findViewById(R.id.listview);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         grid.getChildAt(3).performClick();
 
         SharedPreferences user = app.getSharedPreferences("user", 0);
