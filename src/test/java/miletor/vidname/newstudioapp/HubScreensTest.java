@@ -16,11 +16,13 @@ import java.time.Duration;
 import miletor.vidname.newstudioapp.ChatAdvertisedata.RandomCallExit;
 import miletor.vidname.newstudioapp.videocall_activity.LuncherActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Second_Activity (the hub) and UserNotFound. */
@@ -42,6 +44,11 @@ public class HubScreensTest {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
 
+    @After
+    public void framesMoveTheClockAgain() {
+        ShadowChoreographer.setPaused(false);
+    }
+
     @Test
     public void hubRoutes() {
         Second_Activity a = Robolectric.buildActivity(Second_Activity.class).setup().get();
@@ -56,6 +63,8 @@ public class HubScreensTest {
 
     @Test
     public void userNotFoundShowsItsContentAfterFiveSeconds() {
+        // the spinner's frames move the clock only with the test
+        ShadowChoreographer.setPaused(true);
         UserNotFound a = Robolectric.buildActivity(UserNotFound.class).setup().get();
         View content = a.findViewById(R.id.viewd);
         ProgressDialog pd = (ProgressDialog) ShadowDialog.getLatestDialog();

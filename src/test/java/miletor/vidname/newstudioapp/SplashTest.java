@@ -18,12 +18,14 @@ import com.vallarex.coresdk.Ads.ValuesConst;
 import miletor.vidname.newstudioapp.ChatAdvertisedata.SplashChat;
 import miletor.vidname.newstudioapp.ChatAdvertisedata.VideoFirstApps;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -36,6 +38,13 @@ public class SplashTest {
     @Before
     public void configLoaded() {
         TestApp.waitFor(() -> ValuesConst.issplash && ValuesConst.url2.startsWith("http://127.0.0.1"));
+        // frames move the clock only with the test, so the delays are measured as the screens set them
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void framesMoveTheClockAgain() {
+        ShadowChoreographer.setPaused(false);
     }
 
     private static Intent after(Class<? extends Activity> splash, int seconds) {

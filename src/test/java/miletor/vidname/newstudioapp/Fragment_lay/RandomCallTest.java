@@ -137,6 +137,9 @@ public class RandomCallTest {
         mic.performClick();
         assertEquals(R.drawable.ic_mic_on_icon, shadowOf(mic.getDrawable()).getCreatedFromResId());
 
+        // each fetch screen starts the call screen twice: the starts not used here are dropped
+        while (shadowOf(offerer).getNextStartedActivity() != null) {
+        }
         // the answerer blocks the offerer: "yes" hangs up with the toast, and the offerer gets the "bye"
         answerer.findViewById(R.id.linBlockUser).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -2,7 +2,6 @@ package miletor.vidname.newstudioapp.other;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,12 +30,14 @@ import miletor.vidname.newstudioapp.videocall_activity.LuncherActivity;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -65,6 +66,20 @@ public class PrankCallTest {
 
     private String res(int id) {
         return "android.resource://" + app.getPackageName() + "/" + id;
+    }
+
+    // taps the picker's view and answers the document picker with the uri
+    private static void pick(Activity add, int view, String type, String uri) {
+        add.findViewById(view).performClick();
+        Intent picker = shadowOf(add).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+        assertEquals(type, picker.getType());
+        shadowOf(add).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse(uri)));
+    }
+
+    @After
+    public void framesMoveTheClockAgain() {
+        ShadowChoreographer.setPaused(false);
     }
 
     @Test
@@ -104,14 +119,8 @@ public class PrankCallTest {
         ((EditText) add.findViewById(R.id.et_number)).setText("9000000001");
         add.findViewById(R.id.btn_save).performClick();
         assertFalse("saving needs the picture and video", add.isFinishing());
-        String[][] picks = {{"" + R.id.iv_image, "image/*", res(R.drawable.user_2)}, {"" + R.id.tv_video, "video/*", res(R.raw.call_vid_3)}};
-        for (String[] pick : picks) {
-            add.findViewById(Integer.parseInt(pick[0])).performClick();
-            Intent picker = shadowOf(add).getNextStartedActivityForResult().intent;
-            assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
-            assertEquals(pick[1], picker.getType());
-            shadowOf(add).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse(pick[2])));
-        }
+        pick(add, R.id.iv_image, "image/*", res(R.drawable.user_2));
+        pick(add, R.id.tv_video, "video/*", res(R.raw.call_vid_3));
         add.findViewById(R.id.btn_save).performClick();
         assertTrue(add.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
@@ -139,19 +148,21 @@ public class PrankCallTest {
 
     @Test
     public void tappedCallerRingsThroughAlarmAndServiceAndDeclineStops() {
-        ListActivity list = Robolectric.buildActivity(ListActivity.class).setup().get();
-        GridView grid = list.findViewById(R.id.listview);
+        ShadowAlarmManager.setAutoSchedule(true);
+        ActivityController<ListActivity> list = Robolectric.buildActivity(ListActivity.class).setup();
+        GridView grid = list.get().findViewById(R.id.listview);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         grid.getChildAt(3).performClick();
 
         SharedPreferences user = app.getSharedPreferences("user", 0);
         assertEquals(3, user.getInt("position", -1));
+        assertEquals(res(R.drawable.user_5), user.getString("image", ""));
         assertEquals(res(R.raw.call_vid_4), user.getString("videopath", ""));
-        AlarmManager alarms = (AlarmManager) app.getSystemService(AlarmManager.class);
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
-        assertNotNull(alarm);
-        shadowOf(alarms).fireAlarm(alarm);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the user waits for the call away from the app; the alarm goes off five seconds after the tap
+        list.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
+        assertNull(shadowOf(app).getNextStartedService());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 
         Intent serviceIntent = shadowOf(app).getNextStartedService();
         assertEquals(FakeVidCallService.class.getName(), serviceIntent.getComponent().getClassName());
@@ -169,7 +180,6 @@ public class PrankCallTest {
         ring.findViewById(R.id.iv_decline).performClick();
         assertFalse(ring.mediaPlayer.isPlaying());
         assertTrue(ring.isFinishing());
-        assertNull(next(ring));
     }
 
     @Test

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.vallarex.coresdk.Ads.ValuesConst;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -63,6 +65,11 @@ public class TalkTest {
 
     TalkMainActivity talkMain(Intent intent) {
         return Robolectric.buildActivity(TalkMainActivity.class, intent).setup().get();
+    }
+
+    @After
+    public void framesMoveTheClockAgain() {
+        ShadowChoreographer.setPaused(false);
     }
 
     @Test
@@ -142,6 +149,8 @@ public class TalkTest {
 
     @Test
     public void callPlaysUrl1WithFakerNameTimerMicEmojiAndDisconnects() {
+        // the screen's frames move the clock only with the test
+        ShadowChoreographer.setPaused(true);
         shadowOf(app).grantPermissions(PERMS);
         StaticVideoActivity call = Robolectric.buildActivity(StaticVideoActivity.class).setup().get();
         ShadowVideoView video = shadowOf(call.videoView);
@@ -167,6 +176,7 @@ public class TalkTest {
         TestApp.waitFor(() -> "00:00:01".equals(call.txtCallDuration.getText().toString()));
         assertEquals("01:02:05", call.formatHHMMSS(3725));
         assertEquals("25:00:59", call.formatHHMMSS(90059));
+        ShadowChoreographer.setPaused(false);
 
         call.button_call_toggle_mic.performClick();
         assertEquals(R.drawable.ic_mic_off_icon, iconOf(call.button_call_toggle_mic));
