@@ -177,6 +177,7 @@ public class TalkTest {
         assertEquals("01:02:05", call.formatHHMMSS(3725));
         assertEquals("25:00:59", call.formatHHMMSS(90059));
         ShadowChoreographer.setPaused(false);
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
 
         call.button_call_toggle_mic.performClick();
         assertEquals(R.drawable.ic_mic_off_icon, iconOf(call.button_call_toggle_mic));
