@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowView;
 
 import java.time.Duration;
 
@@ -28,12 +29,19 @@ public class AppRun {
 
     @Test
     public void run() {
+        // views animate as on a phone: the start screen's pulse restarts itself at each end
+        ShadowView.setUseRealViewAnimations(true);
         TestApp.waitFor(() -> ValuesConst.issplash);
         Activity screen = Robolectric.buildActivity(Actitysplash.class).setup().get();
         print(screen);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent next = shadowOf(screen).getNextStartedActivity();
         while (next != null) {
+            if (next.getComponent() == null) {
+                System.out.println("  -> " + next.getAction() + (next.getData() != null ? " " + next.getData() : ""));
+                next = shadowOf(screen).getNextStartedActivity();
+                continue;
+            }
             screen = Robolectric.buildActivity(activityClass(next), next).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             print(screen);
