@@ -101,10 +101,9 @@ public class StartScreensTest {
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(OurPolicyApp.class.getName(), i.getComponent().getClassName());
 
-        MyIDApps.privacyLink = "https://policy.example/privacy.html";
         OurPolicyApp policy = Robolectric.buildActivity(OurPolicyApp.class, i).setup().get();
         WebView web = policy.findViewById(R.id.webview);
-        assertEquals(MyIDApps.privacyLink, shadowOf(web).getLastLoadedUrl());
+        assertEquals(a.getString(R.string.privacy_policy_link), shadowOf(web).getLastLoadedUrl());
 
         policyDialog().findViewById(R.id.cancelButton).performClick();
         assertTrue(a.isFinishing());
