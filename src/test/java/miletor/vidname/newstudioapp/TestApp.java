@@ -2,11 +2,21 @@ package miletor.vidname.newstudioapp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.vallarex.coresdk.Ads.ValuesConst;
 
+import org.robolectric.Robolectric;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import localserver.ConfigServer;
@@ -38,6 +48,16 @@ public class TestApp extends MyApplication {
         }
         ValuesConst.BASE_URL = configServer.url();
         ValuesConst.url2 = "";
+        // a phone starts each test's process with a new ProcessLifecycleOwner (Robolectric keeps one for the
+        // whole run), and creates the manifest's providers before Application.onCreate (Robolectric does not)
+        newProcessLifecycleOwner();
+        try {
+            for (ProviderInfo provider : getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
         // the config reply sets url2 last: a test starts once it has landed, so its own settings stay
         long end = System.currentTimeMillis() + 10000;
@@ -47,6 +67,19 @@ public class TestApp extends MyApplication {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    private static void newProcessLifecycleOwner() {
+        LifecycleOwner owner = ProcessLifecycleOwner.get();
+        try {
+            for (String name : new String[] {"mStartedCounter", "mResumedCounter", "mPauseSent", "mStopSent", "mRegistry"}) {
+                Field field = ProcessLifecycleOwner.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(owner, name.endsWith("Counter") ? (Object) 0 : name.endsWith("Sent") ? (Object) true : new LifecycleRegistry(owner));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.cunoraz.gifview.library.GifView;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
 import com.startapp.sdk.ads.banner.Banner;
 import com.startapp.sdk.adsbase.StartAppSDK;
@@ -25,10 +27,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Banner and native boxes hold the ad of the network the flags choose; app-open dialogs close when the load fails. */
+import java.time.Duration;
+
+import miletor.vidname.newstudioapp.Actitysplash;
+
+/**
+ * Banner and native boxes hold the ad of the network the flags choose; app-open dialogs close when the load fails;
+ * the app-open ad shows at the launch and when the app comes back to the front.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AdBoxesTest {
+    private ActivityController<Activity> host;
     private Activity activity;
 
     @Before
@@ -36,7 +48,8 @@ public class AdBoxesTest {
         MyAdsdk.packagename = ""; // the config reply of the app's own start, if still on its way, is then ignored
         StartAppSDK.fill = false;
         ValuesConst.qurekaurl = "https://quiz.example/play";
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        host = Robolectric.buildActivity(Activity.class).setup();
+        activity = host.get();
     }
 
     private static void only(boolean admob, boolean startapp, boolean ironsource, boolean qureka) {
@@ -109,10 +122,36 @@ public class AdBoxesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(Appopen_ad.pd.isShowing());
 
+        host.pause().stop(); // in the background, where the new AppOpen waits for its load
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Appopen_ad.pd = ProgressDialog.show(activity, "Loading", "", false, false);
         MyAdsdk.Appopencall();
         assertTrue(Appopen_ad.pd.isShowing());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(Appopen_ad.pd.isShowing());
+    }
+
+    @Test
+    public void appOpenAdShowsAtTheLaunchAndAgainWhenTheAppComesBack() {
+        only(true, false, false, false);
+        MobileAds.fill = true;
+        try {
+            ActivityController<Actitysplash> launcher = Robolectric.buildActivity(Actitysplash.class).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog ad = ShadowDialog.getLatestDialog();
+            assertTrue(ad.isShowing());
+            ad.dismiss();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            host.pause().stop();
+            launcher.pause().stop();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            launcher.start().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotEquals(ad, ShadowDialog.getLatestDialog());
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            MobileAds.fill = false;
+        }
     }
 }
