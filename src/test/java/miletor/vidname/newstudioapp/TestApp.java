@@ -14,9 +14,9 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import com.vallarex.coresdk.Ads.ValuesConst;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import localserver.ConfigServer;
@@ -72,15 +72,11 @@ public class TestApp extends MyApplication {
 
     private static void newProcessLifecycleOwner() {
         LifecycleOwner owner = ProcessLifecycleOwner.get();
-        try {
-            for (String name : new String[] {"mStartedCounter", "mResumedCounter", "mPauseSent", "mStopSent", "mRegistry"}) {
-                Field field = ProcessLifecycleOwner.class.getDeclaredField(name);
-                field.setAccessible(true);
-                field.set(owner, name.endsWith("Counter") ? (Object) 0 : name.endsWith("Sent") ? (Object) true : new LifecycleRegistry(owner));
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        ReflectionHelpers.setField(owner, "mStartedCounter", 0);
+        ReflectionHelpers.setField(owner, "mResumedCounter", 0);
+        ReflectionHelpers.setField(owner, "mPauseSent", true);
+        ReflectionHelpers.setField(owner, "mStopSent", true);
+        ReflectionHelpers.setField(owner, "mRegistry", new LifecycleRegistry(owner));
     }
 
     /** Runs the main looper until the condition holds, for replies that come from the stub servers. */
