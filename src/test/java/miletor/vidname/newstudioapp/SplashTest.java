@@ -9,8 +9,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.vallarex.coresdk.Ads.ValuesConst;
@@ -82,6 +85,16 @@ public class SplashTest {
                         .getNextStartedActivity();
                 assertTrue(store.getData().toString().endsWith("id=" + ValuesConst.AppPackage));
             }
+            ResolveInfo browser = new ResolveInfo(); // no store app: the button opens the store's web page
+            browser.activityInfo = new ActivityInfo();
+            browser.activityInfo.packageName = "browser.example";
+            browser.activityInfo.name = "Browser";
+            Uri page = Uri.parse("https://play.google.com/store/apps/details?id=" + ValuesConst.AppPackage);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                    .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, page), browser);
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+            ShadowDialog.getLatestDialog().findViewById(com.vallarex.coresdk.R.id.updatenow).performClick();
+            assertEquals(page, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
         } finally {
             ValuesConst.isonPlaystore = true;
         }

@@ -93,6 +93,9 @@ public class AppOpen implements Application.ActivityLifecycleCallbacks, Lifecycl
                         }
                     }
                     adError.toString();
+                    appOpenAd = null;
+                    aBoolean=true;
+                    fetchAd();
                 }
 
                 @Override
@@ -143,6 +146,7 @@ public class AppOpen implements Application.ActivityLifecycleCallbacks, Lifecycl
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         loadAdError.toString();
+                        aBoolean=false;
                         if (Appopen_ad.pd!=null){
                             if (Appopen_ad.pd.isShowing()) {
                                 Appopen_ad.pd.dismiss();

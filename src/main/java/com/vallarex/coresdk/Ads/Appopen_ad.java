@@ -44,11 +44,13 @@ public class Appopen_ad extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         myApplication = this;
+        currentActivity = this;
         // Not cancelable, so the user cannot close it; it is dismissed on load, failure, or after
         // the delay.
         pd = ProgressDialog.show(Appopen_ad.this, "Loading", "Please wait for seconds...", false, false);
         if (!ValuesConst.isadmob){
             pd.dismiss();
+            return;
         }
 
         // Dismisses the dialog after 2000 ms whether or not the ad has loaded, so it never blocks
@@ -116,8 +118,6 @@ public class Appopen_ad extends AppCompatActivity {
                         };
 
 
-                        // currentActivity is never assigned in this class, so the host passed here
-                        // is null.
                         appOpenAd.show(currentActivity);
                         appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
 

@@ -38,7 +38,7 @@ import java.util.Random;
 
 /**
  * Static helpers that pick one ad network from the ValuesConst flags; every public state here is
- * static, so each call overwrites the previous progress dialog and banner.
+ * static, so each call closes and replaces the previous progress dialog and overwrites the banner.
  */
 public class DisplayDynamicAd extends AppCompatActivity {
     public static InterstitialAd Ad_interxn;
@@ -104,6 +104,9 @@ public class DisplayDynamicAd extends AppCompatActivity {
      * is incremented. With totalinterclick 3 and a start of 1, the ad shows on every third call.
      */
     public static void backaddd(Context context, AdListener interstitialAdListener) {
+        if (customProgress != null) {
+            customProgress.dismiss();
+        }
         customProgress = new Custom_Progress(context);
         String admobID = "";
 
@@ -200,8 +203,7 @@ public class DisplayDynamicAd extends AppCompatActivity {
                 // Get a random index from the array
                 int randomIndex = new Random().nextInt(qureka_banners.length);
                 ly.setBackgroundResource(qureka_banners[randomIndex]);
-                // Only the close icon calls onAdClosed; tapping the picture dismisses and opens
-                // the link with no callback.
+                // The close icon, the picture (after opening the link) and back all call onAdClosed.
                 img.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -217,8 +219,10 @@ public class DisplayDynamicAd extends AppCompatActivity {
                     public void onClick(View v) {
                         dialog.dismiss();
                         loadqureka(context);
+                        interstitialAdListener.onAdClosed();
                     }
                 });
+                dialog.setOnCancelListener(d -> interstitialAdListener.onAdClosed());
                 WindowManager.LayoutParams wmlp = dialog.getWindow().getAttributes();
                 dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                 dialog.getWindow().setAttributes(wmlp);
@@ -312,6 +316,9 @@ public class DisplayDynamicAd extends AppCompatActivity {
      * branches ignore the flag.
      */
     public static void LoadFbAM_Interst(Context context, Boolean isonlybackinter, AdListener interstitialAdListener) {
+        if (customProgress != null) {
+            customProgress.dismiss();
+        }
         customProgress = new Custom_Progress(context);
         String admobID = "";
 
@@ -423,8 +430,10 @@ public class DisplayDynamicAd extends AppCompatActivity {
                     public void onClick(View v) {
                         dialog.dismiss();
                         loadqureka(context);
+                        interstitialAdListener.onAdClosed();
                     }
                 });
+                dialog.setOnCancelListener(d -> interstitialAdListener.onAdClosed());
                 WindowManager.LayoutParams wmlp = dialog.getWindow().getAttributes();
                 dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                 dialog.getWindow().setAttributes(wmlp);

@@ -109,7 +109,7 @@ public class MyAdsdk{
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                Log.e("WEEE", t.getMessage());
+                Log.e("WEEE", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -239,7 +239,7 @@ public class MyAdsdk{
             }
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                Log.e("WEEE", t.getMessage());
+                Log.e("WEEE", String.valueOf(t.getMessage()));
             }
         });
     }

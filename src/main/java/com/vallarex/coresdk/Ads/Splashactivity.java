@@ -26,7 +26,7 @@ public class Splashactivity extends AppCompatActivity {
         try {
             getApplicationContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + ValuesConst.AppPackage)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (ActivityNotFoundException e) {
-            getApplicationContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + ValuesConst.AppPackage)));
+            getApplicationContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + ValuesConst.AppPackage)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 

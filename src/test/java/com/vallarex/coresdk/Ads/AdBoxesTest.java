@@ -132,6 +132,24 @@ public class AdBoxesTest {
     }
 
     @Test
+    public void appOpenActivityShowsItsAdOverItselfOnlyWhenAdmobIsOn() {
+        MobileAds.fill = true;
+        try {
+            only(false, false, false, true);
+            Robolectric.buildActivity(Appopen_ad.class).create();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Appopen_ad.pd, ShadowDialog.getLatestDialog());
+            only(true, false, false, false);
+            Robolectric.buildActivity(Appopen_ad.class).create();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotEquals(Appopen_ad.pd, ShadowDialog.getLatestDialog());
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            MobileAds.fill = false;
+        }
+    }
+
+    @Test
     public void appOpenAdShowsAtTheLaunchAndAgainWhenTheAppComesBack() {
         only(true, false, false, false);
         MobileAds.fill = true;

@@ -90,6 +90,12 @@ public class InterstitialGateTest {
         assertTrue(DisplayDynamicAd.customProgress.isShowing());
         idle();
         assertEquals(5, closed);
+
+        DisplayDynamicAd.CallInterVals(activity, true, next); // a double tap: the second call comes before the load
+        Dialog first = DisplayDynamicAd.customProgress;
+        DisplayDynamicAd.CallInterVals(activity, false, next);
+        idle();
+        assertFalse(first.isShowing());
     }
 
     @Test
@@ -120,7 +126,7 @@ public class InterstitialGateTest {
     }
 
     @Test
-    public void qurekaDialogCloseGoesOnAndItsPictureOpensTheQurekaLink() {
+    public void qurekaDialogCloseBackOrPictureGoesOnAndThePictureOpensTheQurekaLink() {
         ValuesConst.isqureka = true;
         for (boolean back : new boolean[]{false, true}) {
             closed = 0;
@@ -136,10 +142,15 @@ public class InterstitialGateTest {
             dialog = ShadowDialog.getLatestDialog();
             dialog.findViewById(R.id.layout_qure).performClick();
             assertFalse(dialog.isShowing());
-            assertEquals(3, closed);
+            assertEquals(4, closed);
             Intent link = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, link.getAction());
             assertEquals("https://quiz.example/play", link.getDataString());
+
+            belowThenAt(back);
+            ShadowDialog.getLatestDialog().onBackPressed(); // back closes the ad and goes on too
+            idle();
+            assertEquals(6, closed);
         }
     }
 
