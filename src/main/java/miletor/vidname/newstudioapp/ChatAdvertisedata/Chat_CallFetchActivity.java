@@ -175,6 +175,12 @@ public class Chat_CallFetchActivity extends AppCompatActivity {
 		});
 	}
 
+	@Override
+	public void onDestroy() {
+		count_DownTimer.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * Returns false when there is no active network and also when one exists but is not connected.
 	 */
@@ -248,12 +254,12 @@ public class Chat_CallFetchActivity extends AppCompatActivity {
 			class ErrorClass implements Response.ErrorListener {
 				@Override
 				public void onErrorResponse(VolleyError volleyError) {
-					// When offline, GuestorLoginPage is started here. Execution then continues and
-					// starts it a second time below, so this path launches it twice.
+					// When offline, GuestorLoginPage is started here, once.
 					if (!Chat_CallFetchActivity.this.isNetworkAvailable()) {
 						Toast.makeText(Chat_CallFetchActivity.this.context, "Please Enable Internet", 0).show();
 						Intent intent = new Intent(Chat_CallFetchActivity.this, GuestorLoginPage.class);
 						Chat_CallFetchActivity.this.startActivity(intent);
+						return;
 					}
 					Log.e("WWWW", "----" + volleyError.toString());
 					Toast.makeText(Chat_CallFetchActivity.this, "User Not Found", 0).show();
@@ -289,10 +295,10 @@ public class Chat_CallFetchActivity extends AppCompatActivity {
 		timer.start();
 	}
 
-	// Each resolved stage launches CallRandomVideo with the values known at that point.
+	// Each resolved stage passes its values out to the one CallRandomVideo launch at the end.
 	private void connectToRoom(String roomId, boolean useValuesFromIntent) {
 		// Everything below runs inside one try. An exception at any point, such as a bad bitrate
-		// number, stops all launches that have not yet happened.
+		// number, stops the launch.
 		try {
 			// Each flag comes from the intent extra when useValuesFromIntent is true, otherwise
 			// from preferences. Both sources fall back to the resource default.
@@ -309,7 +315,7 @@ public class Chat_CallFetchActivity extends AppCompatActivity {
 			boolean disableWebRtcAgc = GetPrefBoolean(R.string.pref_disable_webrtc_agc_and_hpf_key, "com.duplayconnect.livetalkfreevideochat.DISABLE_WEBRTC_GAIN_CONTROL", R.string.pref_disable_webrtc_agc_and_hpf_key, useValuesFromIntent);
 			int videoWidth = 0;
 			int videoHeight = 0;
-			// Width and height come only from the intent. With preferences they stay 0, which is
+			// Width and height come from the intent here. With preferences they stay 0, which is
 			// what opens the resolution-parsing branch below.
 			if (useValuesFromIntent) {
 				videoWidth = getIntent().getIntExtra("com.duplayconnect.livetalkfreevideochat.VIDEO_WIDTH", 0);
@@ -318,13 +324,13 @@ public class Chat_CallFetchActivity extends AppCompatActivity {
 			int videoFps = 0;
 			int videoBitrate = 0;
 			int audioBitrate = 0;
-			boolean flexfecValue = false;
-			String flexfecKey = null;
-			String noAudioProcessingKey = null;
+			boolean flexfecValue = flexfec;
+			String flexfecKey = "com.duplayconnect.livetalkfreevideochat.FLEXFEC";
+			String noAudioProcessingKey = "com.duplayconnect.livetalkfreevideochat.NOAUDIOPROCESSING";
 			if (videoWidth == 0 && videoHeight == 0) {
 				// The pattern splits on runs of spaces and 'x', so "1280 x 720" becomes ["1280",
-				// "720"]. Any other piece count skips the whole branch, leaving fps, bitrates and
-				// both keys at their initial values.
+				// "720"]. Any other piece count skips the whole branch, leaving width, height, fps
+				// and bitrates at 0.
 				String[] split = preferences.getString(str_Resolution, getString(R.string.pref_resolution_default)).split("[ x]+");
 				if (split.length == 2) {
 					int resolutionWidth;
@@ -337,16 +343,15 @@ public class Chat_CallFetchActivity extends AppCompatActivity {
 						resolutionWidth = 0;
 					}
 					int intentFps = 0;
-					// This check is inverted from the width one: the fps extra is read only when
-					// values do not come from the intent. With the intent path, intentFps stays 0
-					// and the fps stage is skipped.
-					if (!useValuesFromIntent) {
+					// As with the width, the fps extra is read only on the intent path. A 0 there
+					// falls through to the fps preference.
+					if (useValuesFromIntent) {
 						intentFps = getIntent().getIntExtra("com.duplayconnect.livetalkfreevideochat.VIDEO_FPS", 0);
 					}
 					int intentVideoBitrate = 0;
 					int intentAudioBitrate = 0;
-					boolean launchedFlexfec = false;
-					if (intentFps != 0) {
+					boolean launchedFlexfec = flexfec;
+					if (intentFps == 0) {
 						// The fps preference goes through the same two-piece split. Only its first
 						// number is used, and a bad number becomes 0.
 						String[] split2 = preferences.getString(strFps, getString(R.string.pref_fps_default)).split("[ x]+");
@@ -368,16 +373,15 @@ public class Chat_CallFetchActivity extends AppCompatActivity {
 								// type differs from the default type string.
 								if (!preferences.getString(strVideoBitrateType, string).equals(string)) {
 									// This parseInt is not guarded locally. A non-numeric stored
-									// value throws to the method's catch and skips every later
-									// launch.
+									// value throws to the method's catch and skips the launch.
 									int prefVideoBitrate = Integer.parseInt(preferences.getString(strVideoBitrateValue, getString(R.string.pref_maxvideobitratevalue_default)));
 									int audioBitrateExtra = 0;
-									if (!useValuesFromIntent) {
+									if (useValuesFromIntent) {
 										audioBitrateExtra = getIntent().getIntExtra("com.duplayconnect.livetalkfreevideochat.AUDIO_BITRATE", 0);
 									}
-									// The deepest stage runs only when a non-zero audio bitrate
-									// extra exists and the audio bitrate type is not the default.
-									if (audioBitrateExtra != 0) {
+									// The deepest stage runs only when no audio bitrate extra
+									// exists and the audio bitrate type is not the default.
+									if (audioBitrateExtra == 0) {
 										String string2 = getString(R.string.pref_startaudiobitrate_default);
 										if (!preferences.getString(strAudioBitrateType, string2).equals(string2)) {
 											int prefAudioBitrate = Integer.parseInt(preferences.getString(strAudioBitrateValue, getString(R.string.pref_startaudiobitratevalue_default)));
@@ -416,11 +420,7 @@ public class Chat_CallFetchActivity extends AppCompatActivity {
 													intent1.putExtra("com.duplayconnect.livetalkfreevideochat.SAVE_REMOTE_VIDEO_TO_FILE_HEIGHT", getIntent().getIntExtra("com.duplayconnect.livetalkfreevideochat.SAVE_REMOTE_VIDEO_TO_FILE_HEIGHT", 0));
 												}
 											}
-											// No return follows, so execution continues to the
-											// next launch. One call can therefore queue several
-											// CallRandomVideo starts, the shallower stages
-											// carrying fewer resolved values.
-											startActivityForResult(intent1, 1);
+											audioBitrateExtra = prefAudioBitrate;
 										}
 									}
 									Intent intent2 = new Intent(this, CallRandomVideo.class);
@@ -439,11 +439,11 @@ public class Chat_CallFetchActivity extends AppCompatActivity {
 									intent2.putExtra("com.duplayconnect.livetalkfreevideochat.DISABLE_BUILT_IN_AEC", disableBuiltInAec);
 									intent2.putExtra("com.duplayconnect.livetalkfreevideochat.DISABLE_BUILT_IN_NS", disableBuiltInNs);
 									intent2.putExtra("com.duplayconnect.livetalkfreevideochat.DISABLE_WEBRTC_GAIN_CONTROL", disableWebRtcAgc);
-									// This stage sends the raw audio bitrate extra, not the
-									// preference value used one level deeper.
+									// This stage sends the audio bitrate extra, or the
+									// preference value that the deeper stage resolved.
 									intent2.putExtra("com.duplayconnect.livetalkfreevideochat.AUDIO_BITRATE", audioBitrateExtra);
 									intent2.putExtra("com.duplayconnect.livetalkfreevideochat.AUDIOCODEC", audioCodec);
-									startActivityForResult(intent2, 1);
+									intentVideoBitrate = prefVideoBitrate;
 									// Carries the audio bitrate out so the enclosing stages send
 									// the same value.
 									intentAudioBitrate = audioBitrateExtra;
@@ -467,9 +467,7 @@ public class Chat_CallFetchActivity extends AppCompatActivity {
 							intent3.putExtra("com.duplayconnect.livetalkfreevideochat.DISABLE_WEBRTC_GAIN_CONTROL", disableWebRtcAgc);
 							intent3.putExtra("com.duplayconnect.livetalkfreevideochat.AUDIO_BITRATE", intentAudioBitrate);
 							intent3.putExtra("com.duplayconnect.livetalkfreevideochat.AUDIOCODEC", audioCodec);
-							startActivityForResult(intent3, 1);
-							// Flexfec is passed outward only after the fps stage ran. Otherwise
-							// the outer launches send false.
+							intentFps = prefFps;
 							launchedFlexfec = flexfec;
 						}
 					}
@@ -491,9 +489,9 @@ public class Chat_CallFetchActivity extends AppCompatActivity {
 					intent4.putExtra("com.duplayconnect.livetalkfreevideochat.DISABLE_WEBRTC_GAIN_CONTROL", disableWebRtcAgc);
 					intent4.putExtra("com.duplayconnect.livetalkfreevideochat.AUDIO_BITRATE", intentAudioBitrate);
 					intent4.putExtra("com.duplayconnect.livetalkfreevideochat.AUDIOCODEC", audioCodec);
-					startActivityForResult(intent4, 1);
+					videoWidth = resolutionWidth;
+					videoHeight = resolutionHeight;
 					// These copy the resolved values into the variables used by the final launch.
-					// The two keys are set only here.
 					videoFps = intentFps;
 					videoBitrate = intentVideoBitrate;
 					audioBitrate = intentAudioBitrate;
@@ -502,9 +500,7 @@ public class Chat_CallFetchActivity extends AppCompatActivity {
 					noAudioProcessingKey = "com.duplayconnect.livetalkfreevideochat.NOAUDIOPROCESSING";
 				}
 			}
-			// This launch is reached on every path without an exception. When the resolution
-			// branch was skipped, flexfecKey and noAudioProcessingKey are still null, so those two
-			// values go under a null key.
+			// This launch is reached on every path without an exception, and is the only one.
 			Intent intent5 = new Intent(this, CallRandomVideo.class);
 			intent5.putExtra("com.duplayconnect.livetalkfreevideochat.CAMERA2", camera2);
 			intent5.putExtra("roomid", roomId);

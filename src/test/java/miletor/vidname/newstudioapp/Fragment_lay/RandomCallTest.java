@@ -2,6 +2,7 @@ package miletor.vidname.newstudioapp.Fragment_lay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -103,7 +105,7 @@ public class RandomCallTest {
     }
 
     @Test
-    public void dialerFetchesARoomWhereTwoCallersConnect() {
+    public void dialerFetchesARoomWhereTwoCallersConnect() throws Exception {
         DialerActivity dialer = Robolectric.buildActivity(DialerActivity.class,
                 new Intent().putExtra("sendclientid", "4242")).setup().get();
         assertEquals("4242", text(dialer, R.id.dialer_callee));
@@ -114,6 +116,10 @@ public class RandomCallTest {
         dialer.findViewById(R.id.dialer_hangup).performClick();
         assertTrue(dialer.isFinishing());
 
+        // custom bitrates and flexfec in the settings reach the one call screen each fetch starts
+        PreferenceManager.getDefaultSharedPreferences(dialer).edit().putString("maxvideobitrate", "Manual")
+                .putString("maxvideobitratevalue", "900").putString("startaudiobitrate", "Manual")
+                .putString("startaudiobitratevalue", "40").putBoolean("flexfec", true).commit();
         Chat_CallFetchActivity first = Robolectric.buildActivity(Chat_CallFetchActivity.class, toFetch).setup().get();
         Chat_CallFetchActivity second = Robolectric.buildActivity(Chat_CallFetchActivity.class).setup().get();
         assertEquals("14", text(first, R.id.tv_time));
@@ -122,6 +128,17 @@ public class RandomCallTest {
         Intent a = fetched(first), b = fetched(second);
         assertEquals(CallRandomVideo.class.getName(), a.getComponent().getClassName());
         assertEquals(a.getStringExtra("roomid"), b.getStringExtra("roomid"));
+        // each fetch screen starts one call screen: none is left once both replies are in
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(first).getNextStartedActivity());
+        assertEquals(1280, a.getIntExtra(CallRandomVideo.EXTRA_VIDEO_WIDTH, 0));
+        assertEquals(720, a.getIntExtra(CallRandomVideo.EXTRA_VIDEO_HEIGHT, 0));
+        assertEquals(30, a.getIntExtra(CallRandomVideo.EXTRA_VIDEO_FPS, 0));
+        assertEquals(900, a.getIntExtra(CallRandomVideo.EXTRA_VIDEO_BITRATE, 0));
+        assertEquals(40, a.getIntExtra(CallRandomVideo.EXTRA_AUDIO_BITRATE, 0));
+        assertTrue(a.getBooleanExtra(CallRandomVideo.EXTRA_FLEXFEC_ENABLED, false));
+        assertTrue(a.hasExtra(CallRandomVideo.EXTRA_NOAUDIOPROCESSING_ENABLED));
 
         CallRandomVideo offerer = call(a);
         CallRandomVideo answerer = call(b);
@@ -137,9 +154,6 @@ public class RandomCallTest {
         mic.performClick();
         assertEquals(R.drawable.ic_mic_on_icon, shadowOf(mic.getDrawable()).getCreatedFromResId());
 
-        // each fetch screen starts the call screen twice: the starts not used here are dropped
-        while (shadowOf(offerer).getNextStartedActivity() != null) {
-        }
         // the answerer blocks the offerer: "yes" hangs up with the toast, and the offerer gets the "bye"
         answerer.findViewById(R.id.linBlockUser).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -172,5 +186,13 @@ public class RandomCallTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         assertEquals(GuestorLoginPage.class.getName(), next(fetch));
         assertEquals("User Not Found", ShadowToast.getTextOfLatestToast());
+
+        // offline, the login page opens once
+        shadowOf(fetch.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        Chat_CallFetchActivity offline = Robolectric.buildActivity(Chat_CallFetchActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals(GuestorLoginPage.class.getName(), next(offline));
+        assertEquals("Please Enable Internet", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(offline).getNextStartedActivity());
     }
 }
