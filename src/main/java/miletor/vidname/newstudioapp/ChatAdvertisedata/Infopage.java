@@ -62,6 +62,7 @@ public class Infopage extends BaseCallActivity implements KenBurnsView.Transitio
     private int mTransitionsCount = 0;
     ImageView share_id;
     ImageView shine;
+    ScheduledExecutorService scheduler;
 
     @Override
     public void onTransitionStart(Transition transition) {
@@ -108,7 +109,7 @@ public class Infopage extends BaseCallActivity implements KenBurnsView.Transitio
         } catch (Exception e) {
         }
         // Fires shineStart on the UI thread once a second, after a one-second initial delay.
-        ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+        scheduler = Executors.newSingleThreadScheduledExecutor();
 
         // Replays the shine animation over the button every second
         scheduler.scheduleAtFixedRate(new Runnable() {
@@ -169,6 +170,12 @@ public class Infopage extends BaseCallActivity implements KenBurnsView.Transitio
     }
 
     @Override
+    public void onDestroy() {
+        scheduler.shutdown();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         DisplayDynamicAd.BackInterval(this, new InterInterface() {
             @Override
@@ -221,22 +228,22 @@ public class Infopage extends BaseCallActivity implements KenBurnsView.Transitio
             super.onPostExecute(onlineVersion);
 
             if (onlineVersion != null && !onlineVersion.isEmpty()) {
-                // The German locale treats '.' as grouping, so "1.10" parses as 110 and "1.2" as
-                // 12; the comparison follows those numbers.
+                // Compares the dot-separated parts in turn, up to the first that differs, so
+                // "2.0" is newer than "1.10" and "1.10" newer than "1.2".
                 NumberFormat format = NumberFormat.getInstance(Locale.GERMAN);
-                Number number = null;
+                String[] current = currentVersion.split("\\."), online = onlineVersion.split("\\.");
                 try {
-                    number = format.parse(currentVersion);
-                    value = number.doubleValue();
-                    number = format.parse(onlineVersion);
-                    value2 = number.doubleValue();
+                    for (int i = 0; i < Math.max(current.length, online.length) && value == value2; i++) {
+                        value2 = i < online.length ? format.parse(online[i]).doubleValue() : 0;
+                        value = i < current.length ? format.parse(current[i]).doubleValue() : 0;
+                    }
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
 
 
-                // If parsing threw, value and value2 keep their earlier values, zero at first, so
-                // no dialog appears when both are zero.
+                // If the store text fails to parse, value and value2 keep the equal values of the
+                // parts before it, zero at first, so no dialog appears.
                 if (Float.valueOf((float) value) < Float.valueOf((float) value2)) {
                     ExtraDialog.showUpdateDialog(Infopage.this);
                 }

@@ -25,7 +25,7 @@ public class SplashChat  extends Splashactivity {
 
     public void onDestroy() {
         super.onDestroy();
-
+        cntTimes.cancel();
     }
 
     private void SavePreferences(String key, String value) {

@@ -25,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowView;
 
 /** RandomCallExit, Infopage, GameZoneData and ExtraDialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +82,31 @@ public class OtherScreensTest {
         assertEquals(LoginRegiPage.class.getName(), next(a).getComponent().getClassName());
         a.onBackPressed();
         assertEquals(RandomCallExit.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void infopageUpdateDialogOnlyForANewerStoreVersionAndShineStopsAtDestroy() throws Exception {
+        ExtraDialog.dialog = null;
+        ActivityController<Infopage> c = Robolectric.buildActivity(Infopage.class).setup();
+        Infopage a = c.get();
+        a.currentVersion = "2.0";
+        a.new GetVersionCode().onPostExecute("1.10");
+        assertNull(ExtraDialog.dialog);
+        a.new GetVersionCode().onPostExecute("2.1");
+        assertTrue(ExtraDialog.dialog.isShowing());
+
+        // the shine, started each second, starts no more once the screen is gone
+        ShadowView.setUseRealViewAnimations(true);
+        try {
+            c.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+            a.shine.clearAnimation();
+            Thread.sleep(1500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(a.shine.getAnimation());
+        } finally {
+            ShadowView.setUseRealViewAnimations(false);
+        }
     }
 
     @Test
