@@ -95,6 +95,13 @@ public class ChatMassageScreen extends AppCompatActivity {
     }
 
     @Override
+    public void onDestroy() {
+        // Recycles every row, which removes its listeners.
+        recyclerView.setAdapter(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
     }
@@ -122,10 +129,22 @@ public class ChatMassageScreen extends AppCompatActivity {
         // user's id.
         recyclerAdapter=new FirebaseRecyclerAdapter<FileMsg,msgViewHolder>(FileMsg.class,R.layout.design_msg_users,msgViewHolder.class,dbReff.orderByChild("TimeAgo")) {
             @Override
+            public void onViewRecycled(msgViewHolder viewHolder) {
+                // A row bound again or recycled stops following its earlier conversation.
+                if (viewHolder.userId != null) {
+                    databaseReference.child(viewHolder.userId).limitToLast(1).removeEventListener(viewHolder.lastMsgListener);
+                    databaseReference1.child(viewHolder.userId).removeEventListener(viewHolder.nameListener);
+                    viewHolder.userId = null;
+                }
+            }
+
+            @Override
             public void populateViewHolder(final msgViewHolder viewHolder, FileMsg model, int position) {
+                onViewRecycled(viewHolder);
                 // The snapshot key, not the model, identifies the conversation partner passed to
                 // OpenMessageChat.
                 final String list_user_id = getRef(position).getKey();
+                viewHolder.userId = list_user_id;
 
                 viewHolder.mView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -137,7 +156,7 @@ public class ChatMassageScreen extends AppCompatActivity {
                 });
 
                 //use This to display last message and time in Messaging
-                databaseReference.child(list_user_id).limitToLast(1).addChildEventListener(new ChildEventListener() {
+                viewHolder.lastMsgListener = databaseReference.child(list_user_id).limitToLast(1).addChildEventListener(new ChildEventListener() {
                     @Override
                     public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                         LiveChatFile model = dataSnapshot.getValue(LiveChatFile.class);
@@ -164,7 +183,7 @@ public class ChatMassageScreen extends AppCompatActivity {
 
                 // Value listener keeps the name current; a missing username child shows as the
                 // text "null" via String.valueOf.
-                databaseReference1.child(list_user_id).addValueEventListener(new ValueEventListener() {
+                viewHolder.nameListener = databaseReference1.child(list_user_id).addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         final String userName = String.valueOf(dataSnapshot.child("username").getValue());
@@ -190,6 +209,9 @@ public class ChatMassageScreen extends AppCompatActivity {
         View mView;
         CircleImageView circleImageView;
         TextView nameUSer,lstMsg;
+        String userId;
+        ChildEventListener lastMsgListener;
+        ValueEventListener nameListener;
 
         public msgViewHolder(View itemView) {
             super(itemView);

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Messages (ChatMassageScreen and OpenMessageChat, J11) on the Firebase stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +52,8 @@ public class MessagesTest {
         put("Chat/" + me + "/u1/-0900", new LiveChatFile("old", "u1", 900));
         put("Chat/" + me + "/u1/-1000", new LiveChatFile("see you", me, 1000));
         put("Chat/" + me + "/u2/-2000", new LiveChatFile("hi", "u2", 2000));
-        ChatMassageScreen a = Robolectric.buildActivity(ChatMassageScreen.class).setup().get();
+        ActivityController<ChatMassageScreen> c = Robolectric.buildActivity(ChatMassageScreen.class).setup();
+        ChatMassageScreen a = c.get();
         idle();
         RecyclerView rv = a.findViewById(R.id.rcvMessaging);
         assertEquals(2, rv.getAdapter().getItemCount());
@@ -64,6 +67,12 @@ public class MessagesTest {
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(OpenMessageChat.class.getName(), i.getComponent().getClassName());
         assertEquals("u2", i.getStringExtra("userIDvisited"));
+
+        // once the screen is gone, its rows follow the conversations no more
+        TextView last = row(rv, 0).findViewById(R.id.tvLastMessages);
+        c.pause().stop().destroy();
+        put("Chat/" + me + "/u1/-1100", new LiveChatFile("later", "u1", 1100));
+        assertEquals("see you", last.getText().toString());
     }
 
     @Test
