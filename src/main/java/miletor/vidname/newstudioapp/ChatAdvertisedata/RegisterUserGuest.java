@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -179,7 +180,9 @@ public class RegisterUserGuest extends BaseCallActivity {
                 user.put("identifiercode", identifier);
                 user.put("image", "default");
                 user.put("isonlineperson", "true");
-                user.put("datelastlogin", new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()));
+                SimpleDateFormat stamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US);
+                stamp.setTimeZone(TimeZone.getTimeZone("UTC"));
+                user.put("datelastlogin", stamp.format(new Date()));
                 user.put("rateApp", "false");
                 reffUsr = FirebaseDatabase.getInstance().getReference().child("Users").child(FirebaseAuth.getInstance().getUid());
                 reffUsr.setValue(user);

@@ -77,6 +77,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -219,7 +220,8 @@ public class UserListDisplayActivity extends BaseCallActivity implements Navigat
         if (mAuth.getCurrentUser() != null) {
 
 
-            @SuppressLint("SimpleDateFormat") DateFormat df = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
+            @SuppressLint("SimpleDateFormat") DateFormat df = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US);
+            df.setTimeZone(TimeZone.getTimeZone("UTC"));
             final String date = df.format(new Date());
             databaseReference = FirebaseDatabase.getInstance().getReference().child("Users");
             // orderByChild(...).getRef() gives back the same user node, so both writes below go to
@@ -228,8 +230,8 @@ public class UserListDisplayActivity extends BaseCallActivity implements Navigat
             final DatabaseReference demoRef = demoRef2.child("isonlineperson").getRef();
 
             // Online status and login time are stored as strings: "true"/"false" and a
-            // "yyyyMMdd_HHmmss" stamp. The listing query above compares against these same string
-            // forms.
+            // "yyyyMMdd_HHmmss" stamp in UTC. The listing query above compares against these same
+            // string forms.
             demoRef.setValue("true");
             demoRef2.child("datelastlogin").getRef().setValue(date);
 
@@ -250,7 +252,8 @@ public class UserListDisplayActivity extends BaseCallActivity implements Navigat
                                     // list.
                                     if ( snapshot.child("identifiercode").getValue().toString()  != null && snapshot.child("isonlineperson").getValue().toString().equalsIgnoreCase("true") ) {
                                         String dateLAst = String.valueOf(snapshot.child("datelastlogin").getValue());
-                                        @SuppressLint("SimpleDateFormat") DateFormat df = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
+                                        @SuppressLint("SimpleDateFormat") DateFormat df = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US);
+                                        df.setTimeZone(TimeZone.getTimeZone("UTC"));
                                         Date datereobj = df.parse(dateLAst);
                                         dateLAst = df.format(datereobj);
                                         Log.e("time is:", "date is" + "datelastlogin");
@@ -276,11 +279,10 @@ public class UserListDisplayActivity extends BaseCallActivity implements Navigat
                                         diffSecond = diffSecond / (1000);
                                         second = diffSecond;
 
-                                        // Only an exact day count of 2 removes the user's node;
-                                        // gaps of 3 days or more leave the node in place. Because
-                                        // this test uses the same gap as the listing below, a
-                                        // removed node is never listed.
-                                        if (day == 2) {
+                                        // A day count of 2 or more removes the user's node.
+                                        // Because this test uses the same gap as the listing
+                                        // below, a removed node is never listed.
+                                        if (day >= 2) {
                                             snapshot.getRef().removeValue();
                                         }
 
@@ -329,9 +331,8 @@ public class UserListDisplayActivity extends BaseCallActivity implements Navigat
                     txtAge.setText(age);
                     txtSex.setText(sex);
 
-                    // String.valueOf never returns null, so this check is always false; a missing
-                    // "username" comes back as the text "null".
-                    if (uName == null) {
+                    // A record without "username" sends the user to registration.
+                    if (dataSnapshot.child("username").getValue() == null) {
                         loginActActivity();
                     }
                     SPUtils.saveUserId(getApplicationContext(), String.valueOf(dataSnapshot.child("identifiercode").getValue()));
@@ -712,6 +713,8 @@ public class UserListDisplayActivity extends BaseCallActivity implements Navigat
                                     }
                                 });
                             }
+                        } else {
+                            Toast.makeText(UserListDisplayActivity.this, R.string.imagfailed, Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -46,6 +46,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,7 +110,9 @@ public class UserListTest {
         u.put("identifiercode", "id_" + name);
         u.put("image", "default");
         u.put("isonlineperson", online);
-        u.put("datelastlogin", new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date(System.currentTimeMillis() - ago)));
+        SimpleDateFormat utc = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        u.put("datelastlogin", utc.format(new Date(System.currentTimeMillis() - ago)));
         return u;
     }
 
@@ -144,7 +147,7 @@ public class UserListTest {
         assertEquals("22", text(r, R.id.tvAgeMatchuser));
         assertEquals("Female", text(r, R.id.tvGENDER));
         assertNull(get("Users/u4"));
-        assertNotNull(get("Users/u5"));
+        assertNull(get("Users/u5"));
         assertNotNull(get("Users/u2"));
 
         View header = ((NavigationView) a.findViewById(R.id.nv)).getHeaderView(0);
@@ -161,6 +164,27 @@ public class UserListTest {
         assertEquals("false", get("Users/" + me + "/isonlineperson"));
         c.resume();
         assertEquals("true", get("Users/" + me + "/isonlineperson"));
+    }
+
+    @Test
+    public void listsAUserWhoseDeviceIsInAnotherTimeZone() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+            Robolectric.buildActivity(UserListDisplayActivity.class).setup();
+            idle();
+            FirebaseAuth.getInstance().signOut();
+            FirebaseAuth.getInstance().signInAnonymously();
+            put("Users/" + FirebaseAuth.getInstance().getUid(), user("Zed", "Fiji", "35", "Male", "true", 0));
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+            UserListDisplayActivity a = Robolectric.buildActivity(UserListDisplayActivity.class).setup().get();
+            idle();
+            RecyclerView rv = a.findViewById(R.id.rclViewUsers);
+            assertEquals(1, rv.getAdapter().getItemCount());
+            assertEquals("Mia", text(row(rv, 0), R.id.tvUserNameMatch2));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
