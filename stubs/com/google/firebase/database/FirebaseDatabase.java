@@ -24,6 +24,8 @@ public class FirebaseDatabase {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<Registration> registrations = new ArrayList<>();
     private Object root;
+    /** A test's stand-in for rules that refuse reads: when set, each new listener is cancelled with it. */
+    public String deniedReads;
 
     private FirebaseDatabase(FirebaseApp app) {
     }
@@ -54,7 +56,21 @@ public class FirebaseDatabase {
         }
     }
 
-    synchronized void listen(Query query, Object listener, boolean once) {
+    synchronized void listen(Query query, final Object listener, boolean once) {
+        if (deniedReads != null) {
+            final DatabaseError error = new DatabaseError(deniedReads);
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (listener instanceof ValueEventListener) {
+                        ((ValueEventListener) listener).onCancelled(error);
+                    } else {
+                        ((ChildEventListener) listener).onCancelled(error);
+                    }
+                }
+            });
+            return;
+        }
         Registration r = new Registration(query, listener, once);
         r.last = read(query);
         if (!once) {

@@ -27,8 +27,8 @@ public class Actitysplash extends Splashactivity {
     protected void onResume() {
         super.onResume();
 
-        // The dialog is raised again on every resume, not only at creation, so it returns whenever
-        // the user comes back to this screen.
+        // The dialog is asked for again on every resume, not only at creation; showDialog adds no
+        // second one while the first still shows.
         if (!ValuesConst.isonPlaystore) {
             showDialog(this);
         }

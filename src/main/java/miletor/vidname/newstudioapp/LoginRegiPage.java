@@ -157,8 +157,8 @@ public class LoginRegiPage extends BaseCallActivity {
         pd = new ProgressDialog(this);
         pd.setMessage("Please Wait Loading Page ");
         pd.show();
-        // The dialog cannot be cancelled by the user, so each branch that navigates away has to
-        // dismiss it.
+        // The dialog cannot be cancelled by the user, so each branch that navigates away, and a
+        // failed read, has to dismiss it.
         pd.setCancelable(false);
 
 
@@ -213,7 +213,7 @@ public class LoginRegiPage extends BaseCallActivity {
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError error) {
-
+                        pd.dismiss();
                     }
                 });
             } else {

@@ -25,6 +25,7 @@ public class UserNotFound extends AppCompatActivity implements KenBurnsView.Tran
     private ViewSwitcher mViewSwitcher;
     private int mTransitionsCount = 0;
     ProgressDialog pd;
+    final Handler handler = new Handler();
 
 
     @Override
@@ -61,9 +62,8 @@ public class UserNotFound extends AppCompatActivity implements KenBurnsView.Tran
         viewd.setVisibility(View.GONE);
         pd.setMessage("Connecting To Person");
         pd.show();
-        // If the activity finishes within 5000 ms, this still runs against the old views and
-        // dialog.
-        new Handler().postDelayed(new Runnable() {
+        // If the activity finishes within 5000 ms, onDestroy removes this and closes the dialog.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 viewd.setVisibility(View.VISIBLE);
@@ -79,6 +79,13 @@ public class UserNotFound extends AppCompatActivity implements KenBurnsView.Tran
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        pd.dismiss();
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {

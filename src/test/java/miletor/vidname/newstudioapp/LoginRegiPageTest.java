@@ -2,6 +2,7 @@ package miletor.vidname.newstudioapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
@@ -72,5 +73,13 @@ public class LoginRegiPageTest {
         assertEquals(GuestorLoginPage.class.getName(), click(R.id.Registerpage));
         assertFalse(((ProgressDialog) ShadowDialog.getLatestDialog()).isShowing());
         assertEquals("55551234", SPUtils.getUserId(page));
+
+        // a refused read closes the wait and leaves the buttons to tap again
+        FirebaseDatabase.getInstance().deniedReads = "Permission denied";
+        ValuesConst.interclick = 2;
+        page.findViewById(R.id.user3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((ProgressDialog) ShadowDialog.getLatestDialog()).isShowing());
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 }

@@ -19,6 +19,7 @@ import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.StartAppSDK;
 
 public class Splashactivity extends AppCompatActivity {
+    Dialog updateDialog;
 
 
     public void RateUsData() {
@@ -31,7 +32,11 @@ public class Splashactivity extends AppCompatActivity {
     }
 
     public void showDialog(Activity activity) {
-        final Dialog dialog = new Dialog(activity, R.style.full_screen_dialog);
+        // The dialog can't be closed, so a later call while it shows (from onResume) adds none.
+        if (updateDialog != null && updateDialog.isShowing()) {
+            return;
+        }
+        final Dialog dialog = updateDialog = new Dialog(activity, R.style.full_screen_dialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.di_updia);

@@ -43,8 +43,8 @@ public class SplashChat  extends Splashactivity {
 
     @Override
     protected void onResume() {
-        // When not on the store build, the dialog is requested again on every resume, in addition
-        // to the one from onCreate.
+        // When not on the store build, the dialog is requested again on every resume; showDialog
+        // adds none while the one from onCreate still shows.
         if (!ValuesConst.isonPlaystore) {
             showDialog(SplashChat.this);
 

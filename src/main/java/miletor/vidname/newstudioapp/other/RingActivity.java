@@ -71,6 +71,21 @@ public class RingActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onPause() {
+        // onResume starts the ringtone again when the screen comes back.
+        if (mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mediaPlayer.release();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ring);
@@ -108,8 +123,9 @@ public class RingActivity extends AppCompatActivity {
 
         tv_number.setText(number);
 
-        // Loops until accept, decline or back stops it; stop is called more than once on the
-        // accept path, once in the click handler and again in openCamera.
+        // Loops until accept, decline or back stops it, and pauses while the screen is left; stop
+        // is called more than once on the accept path, once in the click handler and again in
+        // openCamera.
         mediaPlayer = MediaPlayer.create(this, R.raw.ringtone);
         mediaPlayer.setLooping(true);
         mediaPlayer.start();
@@ -139,7 +155,7 @@ public class RingActivity extends AppCompatActivity {
 
     /**
      * Returns null when the stream cannot be opened or decoded; failures are only logged. The
-     * stream is not closed here.
+     * stream is closed once decoded.
      */
     public static Bitmap decodeUriToBitmap(Context mContext, Uri sendUri) {
         Bitmap getBitmap = null;
@@ -148,6 +164,7 @@ public class RingActivity extends AppCompatActivity {
             try {
                 image_stream = mContext.getContentResolver().openInputStream(sendUri);
                 getBitmap = BitmapFactory.decodeStream(image_stream);
+                image_stream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -165,14 +182,15 @@ public class RingActivity extends AppCompatActivity {
         fileDescriptor = getContentResolver().openAssetFileDescriptor(uri, "r");
         Bitmap b = BitmapFactory.decodeFileDescriptor(
                 fileDescriptor.getFileDescriptor(), null, bmOptions);
+        fileDescriptor.close();
         return b;
     }
 
 
     /**
      * Returns false without leaving the screen when the camera permission is missing on API 23 and
-     * above; the ringtone has already been stopped by then. Below API 23 the permission is granted
-     * at install time, so the check is skipped.
+     * above, and asks for it; the ringtone has already been stopped by then. Below API 23 the
+     * permission is granted at install time, so the check is skipped.
      */
     public boolean openCamera() {
         mediaPlayer.stop();
@@ -188,6 +206,7 @@ public class RingActivity extends AppCompatActivity {
         }
         if (checkSelfPermission(Manifest.permission.CAMERA) !=
                 PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
             return false;
         } else {
             intent = new Intent(RingActivity.this, CameraActivity_.class);

@@ -110,8 +110,8 @@ public class StaticVideoActivity extends AppCompatActivity implements UniversalV
         Log.e("VideoURL", ValConstant.local_video_url);
         // Playback and the duration counter start together after a fixed 5000 ms delay, so the
         // counter measures time since the video started. The delay is not tied to the video being
-        // prepared.
-        new Handler().postDelayed(new Runnable() {
+        // prepared. onDestroy removes it if the screen closes first.
+        handlerDuration.postDelayed(new Runnable() {
             @Override
             public void run() {
                 videoView.start();
@@ -194,10 +194,11 @@ public class StaticVideoActivity extends AppCompatActivity implements UniversalV
     @Override
     public void onDestroy() {
         // The Timer thread keeps running after the activity is gone unless it is cancelled, so
-        // stoptimertask must stay in onDestroy.
+        // stoptimertask must stay in onDestroy, after the delayed start is removed.
         if (camera != null) {
             camera.destroy();
         }
+        handlerDuration.removeCallbacksAndMessages(null);
         stoptimertask();
         super.onDestroy();
     }

@@ -41,6 +41,8 @@ public class TalkMainActivity extends BaseCallActivity {
     ImageView imgMoreOption;
     LinearLayout linGender,txtTapToCall,chatbox2,chatbox3,layout;
     ScrollView scrollNative, scrollView;
+    final Handler handlerFinding = new Handler();
+    ProgressDialog pdFinding;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -76,13 +78,14 @@ public class TalkMainActivity extends BaseCallActivity {
         txtTapToCall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final ProgressDialog pd = new ProgressDialog(TalkMainActivity.this);
+                final ProgressDialog pd = pdFinding = new ProgressDialog(TalkMainActivity.this);
                 pd.setMessage("Finding The User...");
                 pd.show();
 
                 // Shows a progress dialog for a fixed 5000 ms before connect(). No lookup runs
-                // during the wait. Repeated taps each queue their own dialog and connect() call.
-                new Handler().postDelayed(new Runnable() {
+                // during the wait. Repeated taps each queue their own dialog and connect() call;
+                // onDestroy removes the waits and closes the dialog.
+                handlerFinding.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         pd.dismiss();
@@ -95,11 +98,11 @@ public class TalkMainActivity extends BaseCallActivity {
         chatbox2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final ProgressDialog pd = new ProgressDialog(TalkMainActivity.this);
+                final ProgressDialog pd = pdFinding = new ProgressDialog(TalkMainActivity.this);
                 pd.setMessage("Finding The User...");
                 pd.show();
 
-                new Handler().postDelayed(new Runnable() {
+                handlerFinding.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         pd.dismiss();
@@ -112,11 +115,11 @@ public class TalkMainActivity extends BaseCallActivity {
         chatbox3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final ProgressDialog pd = new ProgressDialog(TalkMainActivity.this);
+                final ProgressDialog pd = pdFinding = new ProgressDialog(TalkMainActivity.this);
                 pd.setMessage("Finding The User...");
                 pd.show();
 
-                new Handler().postDelayed(new Runnable() {
+                handlerFinding.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         pd.dismiss();
@@ -242,7 +245,10 @@ public class TalkMainActivity extends BaseCallActivity {
 
     @Override
     public void onDestroy() {
-
+        handlerFinding.removeCallbacksAndMessages(null);
+        if (pdFinding != null) {
+            pdFinding.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -257,8 +263,8 @@ public class TalkMainActivity extends BaseCallActivity {
         if (ValConstant.isConnected(this) && !isLoaded) {
 
             InstallReferrerClient mReferrerClient = InstallReferrerClient.newBuilder(this).build();
-            // The client is kept only in this local and the connection is never ended here. The
-            // referrer details are not read, only the connection result.
+            // The client is kept only in this local and the connection is ended once its result is
+            // in. The referrer details are not read, only the connection result.
             mReferrerClient.startConnection(new InstallReferrerStateListener() {
 
                 @Override
@@ -277,6 +283,7 @@ public class TalkMainActivity extends BaseCallActivity {
                             ValConstant.isLoadedUpdate(TalkMainActivity.this, true);
                             break;
                     }
+                    mReferrerClient.endConnection();
 
                 }
 

@@ -177,6 +177,15 @@ public class PrankCallTest {
         assertEquals("9988776655", ((TextView) ring.findViewById(R.id.tv_number)).getText().toString());
         assertTrue(ring.mediaPlayer.isPlaying());
 
+        // home mutes the ring until the screen is back
+        ActivityController<RingActivity> left = Robolectric.buildActivity(RingActivity.class, toRing).setup();
+        left.pause().stop();
+        assertFalse(left.get().mediaPlayer.isPlaying());
+        left.restart().resume();
+        assertTrue(left.get().mediaPlayer.isPlaying());
+        left.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(left.get().mediaPlayer).getState());
+
         ring.findViewById(R.id.iv_decline).performClick();
         assertFalse(ring.mediaPlayer.isPlaying());
         assertTrue(ring.isFinishing());
@@ -190,7 +199,7 @@ public class PrankCallTest {
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         RingActivity denied = Robolectric.buildActivity(RingActivity.class).setup().get();
         denied.findViewById(R.id.iv_accept).performClick();
-        assertNull(next(denied));
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", next(denied).getAction());
         assertFalse(denied.isFinishing());
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);

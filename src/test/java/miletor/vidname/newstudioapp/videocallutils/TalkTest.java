@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -193,6 +194,22 @@ public class TalkTest {
         idle();
         assertEquals(ShadowVideoView.STOP, video.getCurrentVideoState());
         assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void leavingWithinFiveSecondsEndsTheWaitsAndTheirDialog() {
+        ActivityController<TalkMainActivity> main = Robolectric.buildActivity(TalkMainActivity.class).setup();
+        main.get().findViewById(R.id.txtTapToCall).performClick();
+        ProgressDialog pd = (ProgressDialog) ShadowDialog.getLatestDialog();
+        main.pause().stop().destroy();
+        assertFalse(pd.isShowing());
+
+        shadowOf(app).grantPermissions(PERMS);
+        ActivityController<StaticVideoActivity> call = Robolectric.buildActivity(StaticVideoActivity.class).setup();
+        call.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(shadowOf(main.get()).getLastRequestedPermission());
+        assertNull(call.get().timerDuration);
     }
 
     @Test
