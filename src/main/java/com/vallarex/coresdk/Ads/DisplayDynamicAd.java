@@ -41,14 +41,14 @@ import java.util.Random;
  * static, so each call closes and replaces the previous progress dialog and overwrites the banner.
  */
 public class DisplayDynamicAd extends AppCompatActivity {
-    public static InterstitialAd Ad_interxn;
+    public static InterstitialAd interstitial;
     public static com.google.android.gms.ads.AdView adview_google;
     public static Custom_Progress customProgress;
 
-    public static void Google_Banner_Ad(Activity activity, LinearLayout layout11) {
+    public static void Google_Banner_Ad(Activity activity, LinearLayout adLayout) {
 
 
-        layout11.setGravity(Gravity.CENTER);
+        adLayout.setGravity(Gravity.CENTER);
         // Each branch needs exactly one network flag set; if none or several are true, no banner
         // is added and the layout is left empty.
         if (ValuesConst.isadmob && !ValuesConst.isstartapp && !ValuesConst.isironsource && !ValuesConst.isqureka) {
@@ -58,8 +58,8 @@ public class DisplayDynamicAd extends AppCompatActivity {
             adview_google.setAdUnitId(ValuesConst.ad_banner1);
             // Gravity is set again here, but the call at the top of the method already covers
             // every branch.
-            layout11.setGravity(Gravity.CENTER);
-            layout11.addView(adview_google);
+            adLayout.setGravity(Gravity.CENTER);
+            adLayout.addView(adview_google);
             adview_google.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError i) {
@@ -75,10 +75,10 @@ public class DisplayDynamicAd extends AppCompatActivity {
             com.startapp.sdk.ads.banner.Banner startAppBanner = new Banner(activity);
             startAppBanner.loadAd();
 
-            layout11.setGravity(Gravity.CENTER);
-            layout11.addView(startAppBanner);
+            adLayout.setGravity(Gravity.CENTER);
+            adLayout.addView(startAppBanner);
         }else if (ValuesConst.isironsource && !ValuesConst.isadmob && !ValuesConst.isstartapp && !ValuesConst.isqureka) {
-            NativeTemplate.ironbanner(activity,layout11);
+            NativeTemplate.ironbanner(activity,adLayout);
         }else if (ValuesConst.isqureka && !ValuesConst.isadmob && !ValuesConst.isstartapp && !ValuesConst.isironsource) {
 
             final ImageView adv = new ImageView(activity);
@@ -94,7 +94,7 @@ public class DisplayDynamicAd extends AppCompatActivity {
                     loadqureka(activity);
                 }
             });
-            layout11.addView(adv);
+            adLayout.addView(adv);
         }
     }
 
@@ -103,7 +103,7 @@ public class DisplayDynamicAd extends AppCompatActivity {
      * is shown only when the counter equals totalinterclick, and then it resets to 1; otherwise it
      * is incremented. With totalinterclick 3 and a start of 1, the ad shows on every third call.
      */
-    public static void backaddd(Context context, AdListener interstitialAdListener) {
+    public static void loadBackInterstitial(Context context, AdListener interstitialAdListener) {
         if (customProgress != null) {
             customProgress.dismiss();
         }
@@ -311,11 +311,11 @@ public class DisplayDynamicAd extends AppCompatActivity {
 
 
     /**
-     * Same gate as backaddd but on ValuesConst.interclick. When isonlybackinter is true, the admob
+     * Same gate as loadBackInterstitial but on ValuesConst.interclick. When forceShow is true, the admob
      * branch forces the counter to totalinterclick so the ad shows on this call; the other
      * branches ignore the flag.
      */
-    public static void LoadFbAM_Interst(Context context, Boolean isonlybackinter, AdListener interstitialAdListener) {
+    public static void loadInterstitial(Context context, Boolean forceShow, AdListener interstitialAdListener) {
         if (customProgress != null) {
             customProgress.dismiss();
         }
@@ -327,7 +327,7 @@ public class DisplayDynamicAd extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         if (ValuesConst.isadmob && !ValuesConst.isstartapp && !ValuesConst.isironsource && !ValuesConst.isqureka) {
 
-            if (isonlybackinter) {
+            if (forceShow) {
                 ValuesConst.interclick = ValuesConst.totalinterclick;
             }
             if (ValuesConst.interclick == ValuesConst.totalinterclick) {
@@ -529,16 +529,16 @@ public class DisplayDynamicAd extends AppCompatActivity {
     }
 
     /**
-     * Starts aClass with one string extra once the interstitial flow ends. The flow ends with or
+     * Starts activityClass with one string extra once the interstitial flow ends. The flow ends with or
      * without an ad, so the activity is always launched unless the StartApp path is taken while
      * showing.
      */
-    public static void createInstanceOfClass(final Activity activity, final Class aClass, Boolean AddInterstitial, String key, final String Valueofextra) throws ClassNotFoundException, InstantiationException, IllegalAccessException {
+    public static void createInstanceOfClass(final Activity activity, final Class activityClass, Boolean forceShow, String key, final String extraValue) throws ClassNotFoundException, InstantiationException, IllegalAccessException {
 
-        CallInterVals(activity, AddInterstitial, new InterInterface() {
+        CallInterVals(activity, forceShow, new InterInterface() {
             @Override
             public void onAdClosed() {
-                activity.startActivity(new Intent(activity, aClass).putExtra(key, Valueofextra));
+                activity.startActivity(new Intent(activity, activityClass).putExtra(key, extraValue));
             }
         });
 
@@ -548,17 +548,17 @@ public class DisplayDynamicAd extends AppCompatActivity {
      * Adapts InterInterface to AdListener; both load failure and close forward to the same single
      * callback.
      */
-    public static void CallInterVals(Context conxt, Boolean isonlybackinter, InterInterface onInterstitialAdLoaded) {
-        LoadFbAM_Interst(conxt, isonlybackinter, new AdListener() {
+    public static void CallInterVals(Context context, Boolean forceShow, InterInterface onFlowEnd) {
+        loadInterstitial(context, forceShow, new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                onInterstitialAdLoaded.onAdClosed();
+                onFlowEnd.onAdClosed();
             }
 
             @Override
             public void onAdClosed() {
 
-                onInterstitialAdLoaded.onAdClosed();
+                onFlowEnd.onAdClosed();
             }
 
             @Override
@@ -572,18 +572,18 @@ public class DisplayDynamicAd extends AppCompatActivity {
     /**
      * Back-press variant of CallInterVals, driven by the backinter counter.
      */
-    public static void BackInterval(Context conxt, InterInterface onInterstitialAdLoaded) {
+    public static void BackInterval(Context context, InterInterface onFlowEnd) {
 
-        DisplayDynamicAd.backaddd(conxt, new AdListener() {
+        DisplayDynamicAd.loadBackInterstitial(context, new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                onInterstitialAdLoaded.onAdClosed();
+                onFlowEnd.onAdClosed();
             }
 
             @Override
             public void onAdClosed() {
 
-                onInterstitialAdLoaded.onAdClosed();
+                onFlowEnd.onAdClosed();
             }
 
             @Override
