@@ -21,14 +21,14 @@ import java.util.ArrayList;
  * Lists apps from a modelSetter list; a tap opens that app's store page.
  */
 public class LocalAppData extends RecyclerView.Adapter<LocalAppData.ViewHolder> {
-    ArrayList<modelSetter> SettValueslocal = new ArrayList<>();
-    private Context Con_local;
+    ArrayList<modelSetter> apps = new ArrayList<>();
+    private Context context;
 
 
-    public LocalAppData(Context context, ArrayList<modelSetter> SettValues) {
-        this.Con_local = context;
+    public LocalAppData(Context context, ArrayList<modelSetter> apps) {
+        this.context = context;
         // The list is held by reference, so outside changes need a notify call on the adapter.
-        this.SettValueslocal = SettValues;
+        this.apps = apps;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class LocalAppData extends RecyclerView.Adapter<LocalAppData.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        return SettValueslocal.size();
+        return apps.size();
     }
 
 
@@ -49,20 +49,19 @@ public class LocalAppData extends RecyclerView.Adapter<LocalAppData.ViewHolder> 
     public void onBindViewHolder(LocalAppData.ViewHolder holder, final int position) {
 
 
-        holder.Txtname.setText(SettValueslocal.get(position).getAppName());
+        holder.nameText.setText(apps.get(position).getAppName());
         // Selection is needed for marquee scrolling of long names, if the layout enables it.
-        holder.Txtname.setSelected(true);
-        Glide.with(Con_local).load(SettValueslocal.get(position).getAppIcon()).into(holder.TxtIcon);
-        holder.Laycard.setOnClickListener(new View.OnClickListener() {
+        holder.nameText.setSelected(true);
+        Glide.with(context).load(apps.get(position).getAppIcon()).into(holder.iconImage);
+        holder.card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // position is captured at bind time, so after inserts or removes without a rebind
                 // it may point at another item.
-                String url = SettValueslocal.get(position).getAlpackage();
+                String packageName = apps.get(position).getAlpackage();
                 // getAlpackage is used as the store id parameter; a null value yields the text
                 // "null" in the URL.
-                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + url));
-                Con_local.startActivity(i);
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
             }
         });
 
@@ -71,18 +70,18 @@ public class LocalAppData extends RecyclerView.Adapter<LocalAppData.ViewHolder> 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
 
-        private TextView Txtname;
+        private TextView nameText;
 
-        private ImageView TxtIcon;
+        private ImageView iconImage;
 
 
-        RelativeLayout Laycard;
+        RelativeLayout card;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            Txtname = (TextView) itemView.findViewById(R.id.txtname);
-            TxtIcon = (ImageView) itemView.findViewById(R.id.imglogo);
-            Laycard = (RelativeLayout) itemView.findViewById(R.id.lin1);
+            nameText = itemView.findViewById(R.id.txtname);
+            iconImage = itemView.findViewById(R.id.imglogo);
+            card = itemView.findViewById(R.id.lin1);
         }
     }
 
