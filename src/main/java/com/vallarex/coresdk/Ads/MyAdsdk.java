@@ -22,10 +22,10 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class MyAdsdk{
 
-    private static String New_InstallPage = "new_installa";
+    private static String INSTALL_REPORTED_KEY = "new_installa";
     public static AppOpen  openAdmob;
     public static String packagename="abc";
-    public static Application datamyg;
+    public static Application application;
     public static SharedPreferences localSharedPreferences=null;
 
 
@@ -33,12 +33,12 @@ public class MyAdsdk{
 
     public MyAdsdk(Application mainApp, String app_package) {
         this.packagename = app_package;
-        this.datamyg = mainApp;
-        localSharedPreferences = datamyg.getSharedPreferences(app_package,Context.MODE_PRIVATE);
+        this.application = mainApp;
+        localSharedPreferences = application.getSharedPreferences(app_package,Context.MODE_PRIVATE);
         getResponse();
         ResponselocalAD();
-        if (!Newinstallad(datamyg)){
-            CountPager();
+        if (!isInstallReported(application)){
+            reportInstall();
         }
 
     }
@@ -46,7 +46,7 @@ public class MyAdsdk{
 
 
     // Reports the install to the server once; the flag is stored after a successful reply.
-    private void CountPager() {
+    private void reportInstall() {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(ValuesConst.BASE_URL)
                 .addConverterFactory(ScalarsConverterFactory.create())
@@ -63,7 +63,7 @@ public class MyAdsdk{
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         Log.i("onSuccess", response.body().toString());
-                        localSharedPreferences.edit().putBoolean(New_InstallPage, true).commit();
+                        localSharedPreferences.edit().putBoolean(INSTALL_REPORTED_KEY, true).commit();
                     } else {
                         Log.i("onEmptyResponse", "Returned empty response");
                     }
@@ -77,8 +77,8 @@ public class MyAdsdk{
         });
     }
 
-    public static boolean Newinstallad(Context context){
-        return localSharedPreferences.getBoolean(New_InstallPage,false);
+    public static boolean isInstallReported(Context context){
+        return localSharedPreferences.getBoolean(INSTALL_REPORTED_KEY,false);
     }
 
     private void getResponse() {
@@ -151,8 +151,8 @@ public class MyAdsdk{
                         ValuesConst.ad_inter1 = mainObj.getString("ad_inter1");
                         ValuesConst.ad_banner1 = mainObj.getString("ad_banner1");
                         ValuesConst.ad_native1 = mainObj.getString("ad_native1");
-                        MobileAds.initialize(this.datamyg);
-                        MobileAds.initialize(this.datamyg, new OnInitializationCompleteListener() {
+                        MobileAds.initialize(this.application);
+                        MobileAds.initialize(this.application, new OnInitializationCompleteListener() {
                             @Override
                             public void onInitializationComplete(InitializationStatus initializationStatus) {
                             }
@@ -163,7 +163,7 @@ public class MyAdsdk{
                         ValuesConst.ad_inter1 = "";
                         ValuesConst.ad_banner1 = "";
                         ValuesConst.ad_native1 = "";
-                        StartAppSDK.init(datamyg, ValuesConst.startappID, false);
+                        StartAppSDK.init(application, ValuesConst.startappID, false);
                         ValuesConst.ironsourceID = "";
 
 
@@ -245,8 +245,8 @@ public class MyAdsdk{
     }
 
     public static void Appopencall(){
-        if (datamyg != null) {
-           new AppOpen(datamyg).fetchAd();
+        if (application != null) {
+           new AppOpen(application).fetchAd();
         }
 
     }
