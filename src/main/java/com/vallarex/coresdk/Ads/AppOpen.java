@@ -30,11 +30,11 @@ public class AppOpen implements Application.ActivityLifecycleCallbacks, Lifecycl
      * Set after an ad is dismissed, so the reload started then stores the new ad without showing
      * it at once; each load callback clears it again.
      */
-    public static Boolean aBoolean=false;
+    public static Boolean skipShowOnLoad=false;
     private AppOpenAd appOpenAd = null;
     private AppOpenAd.AppOpenAdLoadCallback loadCallback;
     private Activity currentActivity;
-    private final Application ValApplication;
+    private final Application application;
     private long loadTime = 0;
 
     /**
@@ -42,7 +42,7 @@ public class AppOpen implements Application.ActivityLifecycleCallbacks, Lifecycl
      * instance would receive every event twice.
      */
     public AppOpen(Application myApplication) {
-        this.ValApplication = myApplication;
+        this.application = myApplication;
         myApplication.registerActivityLifecycleCallbacks(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
@@ -81,7 +81,7 @@ public class AppOpen implements Application.ActivityLifecycleCallbacks, Lifecycl
                     // fetchAd would return early.
                     appOpenAd = null;
                     isShowingAd = false;
-                    aBoolean=true;
+                    skipShowOnLoad=true;
                     fetchAd();
                 }
 
@@ -94,7 +94,7 @@ public class AppOpen implements Application.ActivityLifecycleCallbacks, Lifecycl
                     }
                     adError.toString();
                     appOpenAd = null;
-                    aBoolean=true;
+                    skipShowOnLoad=true;
                     fetchAd();
                 }
 
@@ -136,17 +136,17 @@ public class AppOpen implements Application.ActivityLifecycleCallbacks, Lifecycl
                         // Recorded at load time so the expiry check measures the age of this ad.
                         loadTime = (new Date()).getTime();
                         // A load that was not triggered by a dismissal shows the ad immediately.
-                        if (!aBoolean){
+                        if (!skipShowOnLoad){
                             showAdIfAvailable();
                         }
 
-                        aBoolean=false;
+                        skipShowOnLoad=false;
                     }
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         loadAdError.toString();
-                        aBoolean=false;
+                        skipShowOnLoad=false;
                         if (Appopen_ad.pd!=null){
                             if (Appopen_ad.pd.isShowing()) {
                                 Appopen_ad.pd.dismiss();
@@ -158,7 +158,7 @@ public class AppOpen implements Application.ActivityLifecycleCallbacks, Lifecycl
                 };
         AdRequest request = getAdRequest();
         AppOpenAd.load(
-                ValApplication, ValuesConst.AppOpenId, request,
+                application, ValuesConst.AppOpenId, request,
                 AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     }
 

@@ -37,13 +37,13 @@ public class Appopen_ad extends AppCompatActivity {
     String TAG="my_log_111";
 
     @Nullable
-    private Activity myApplication;
+    private Activity hostActivity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        myApplication = this;
+        hostActivity = this;
         currentActivity = this;
         // Not cancelable, so the user cannot close it; it is dismissed on load, failure, or after
         // the delay.
@@ -141,9 +141,9 @@ public class Appopen_ad extends AppCompatActivity {
                     }
                 };
         AdRequest request = new AdRequest.Builder().build();
-        // myApplication holds this activity, set in onCreate before the load starts.
+        // hostActivity holds this activity, set in onCreate before the load starts.
         AppOpenAd.load(
-                myApplication, ValuesConst.AppOpenId, request,
+                hostActivity, ValuesConst.AppOpenId, request,
                 AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     }
 
