@@ -13,8 +13,8 @@ import com.vallarex.coresdk.R;
 
 public class TrendingAppPages extends AppCompatActivity {
 
-  RecyclerView VrecyclerVie;
-  LocalAppData LocalAppData;
+  RecyclerView recyclerView;
+  LocalAppData adapter;
 
 
   @Override
@@ -34,15 +34,15 @@ public class TrendingAppPages extends AppCompatActivity {
   });
 
 
-    VrecyclerVie = findViewById(R.id.recycle_view_exit);
+    recyclerView = findViewById(R.id.recycle_view_exit);
 
-    VrecyclerVie.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-    VrecyclerVie.setItemAnimator(new DefaultItemAnimator());
+    recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+    recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-    LocalAppData = new LocalAppData(TrendingAppPages.this, ValuesConst.settermodels);
+    adapter = new LocalAppData(TrendingAppPages.this, ValuesConst.settermodels);
 
     if (ValuesConst.islocalad) {
-      VrecyclerVie.setAdapter(LocalAppData);
+      recyclerView.setAdapter(adapter);
     }
   }
 
