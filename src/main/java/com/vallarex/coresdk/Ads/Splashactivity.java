@@ -22,7 +22,7 @@ public class Splashactivity extends AppCompatActivity {
     Dialog updateDialog;
 
 
-    public void RateUsData() {
+    public void openUpdatePage() {
         String packageName = this.getPackageName();
         try {
             getApplicationContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + ValuesConst.AppPackage)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -47,7 +47,7 @@ public class Splashactivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                RateUsData();
+                openUpdatePage();
 
             }
         });
