@@ -74,14 +74,14 @@ public class ValuesConst {
 
     public static void shareapp(Context context, String pname, String share_subject, String share_body){
 
-        Intent emailIntent = new Intent(Intent.ACTION_SEND);
-        emailIntent.putExtra(Intent.EXTRA_SUBJECT, share_subject);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, share_subject);
         String body = "";
         body = share_body + "\n" + "https://play.google.com/store/apps/details?id=" + pname;
 
-        emailIntent.putExtra(Intent.EXTRA_TEXT, body);
-        emailIntent.setType("text/plain");
-        context.startActivity(Intent.createChooser(emailIntent, "Share"));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, body);
+        shareIntent.setType("text/plain");
+        context.startActivity(Intent.createChooser(shareIntent, "Share"));
 
     }
 
