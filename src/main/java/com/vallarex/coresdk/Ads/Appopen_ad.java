@@ -22,7 +22,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 public class Appopen_ad extends AppCompatActivity {
     private AppOpenAd appOpenAd = null;
     private Activity currentActivity;
-    splshADlistner splshADlistner;
+    SplashAdListener splashAdListener;
     /**
      * Static so AppOpen can dismiss the same dialog; it keeps a reference to the activity that
      * created it.
@@ -156,7 +156,7 @@ public class Appopen_ad extends AppCompatActivity {
 
 
 
-    public interface splshADlistner {
+    public interface SplashAdListener {
 
         void onsuccess();
 
