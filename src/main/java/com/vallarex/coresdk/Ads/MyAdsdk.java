@@ -36,7 +36,7 @@ public class MyAdsdk{
         this.application = mainApp;
         localSharedPreferences = application.getSharedPreferences(app_package,Context.MODE_PRIVATE);
         getResponse();
-        ResponselocalAD();
+        fetchLocalApps();
         if (!isInstallReported(application)){
             reportInstall();
         }
@@ -212,7 +212,7 @@ public class MyAdsdk{
         }
     }
 
-    private void ResponselocalAD() {
+    private void fetchLocalApps() {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(ValuesConst.BASE_URL)
                 .addConverterFactory(ScalarsConverterFactory.create())
@@ -230,7 +230,7 @@ public class MyAdsdk{
                     if (response.body() != null) {
                         Log.i("onSuccess", response.body().toString());
                         String jsonresponse = response.body().toString();
-                        getadapterresponse(jsonresponse);
+                        parseLocalApps(jsonresponse);
 
                     } else {
                         Log.i("onEmptyResponse", "Returned empty response");
@@ -252,7 +252,7 @@ public class MyAdsdk{
     }
 
 
-    private void getadapterresponse(String jsonresponse) {
+    private void parseLocalApps(String jsonresponse) {
         try {
             JSONObject responsejon = new JSONObject(jsonresponse);
             JSONArray jsonArray = responsejon.getJSONArray("data");
