@@ -81,12 +81,12 @@ public class DisplayDynamicAd extends AppCompatActivity {
             NativeTemplate.ironbanner(activity,adLayout);
         }else if (ValuesConst.isqureka && !ValuesConst.isadmob && !ValuesConst.isstartapp && !ValuesConst.isironsource) {
 
-            final ImageView adv = new ImageView(activity);
+            final ImageView bannerImage = new ImageView(activity);
             int[] qureka_banners = {R.drawable.qureka_banner_ad, R.drawable.qureka_banner_ad2,R.drawable.qureka_banner_ad3,R.drawable.qureka_banner_ad4};
             // Get a random index from the array
             int randomIndex = new Random().nextInt(qureka_banners.length);
-            Glide.with(activity).load(qureka_banners[randomIndex]).into(adv);
-            adv.setOnClickListener(new View.OnClickListener() {
+            Glide.with(activity).load(qureka_banners[randomIndex]).into(bannerImage);
+            bannerImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // A banner tap opens ValuesConst.qurekaurl in a custom tab and has no callback
@@ -94,7 +94,7 @@ public class DisplayDynamicAd extends AppCompatActivity {
                     loadqureka(activity);
                 }
             });
-            adLayout.addView(adv);
+            adLayout.addView(bannerImage);
         }
     }
 
