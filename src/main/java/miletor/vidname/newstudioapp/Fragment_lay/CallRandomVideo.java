@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -63,17 +66,17 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
     private static final String EXTRA_DATA_CHANNEL_ENABLED = "jhgj";
 
     private static final String TAG = "CallRTCClient";
-    ImageView mice_Toggle, disconnect_Button, switch_CamButton;
+    ImageView micToggle, disconnectButton, switchCameraButton;
     String nativead;
     private boolean micEnabled = true;
-    long callLong_Durr = 0;
+    long callDurationSeconds = 0;
     private SurfaceViewRenderer rendersurface;
     private SurfaceViewRenderer viewRenderer;
-    FrameLayout contain_FrmLout;
-    TextView textName, durrTextCall;
-    private final VideoSinkProxy videoSinkProxy = new VideoSinkProxy();
-    long Waitcall;
-    private final VideoSinkProxy videoSinkProxy1 = new VideoSinkProxy();
+    FrameLayout callFragmentContainer;
+    TextView textName, callDurationText;
+    private final VideoSinkProxy localProxyVideoSink = new VideoSinkProxy();
+    long waitTicksLeft;
+    private final VideoSinkProxy remoteProxyVideoSink = new VideoSinkProxy();
 
 
     public AppRTCClient rtcClient;
@@ -83,7 +86,7 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
     private final List<VideoSink> remoteSinks = new ArrayList<>();
     public boolean connected;
     public boolean checkError;
-    private EglBase basergl;
+    private EglBase rootEglBase;
     private VideoFileRenderer fileRenderer;
     public boolean isSwappedFeeds;
     public PeerConnectionClient peerConnectionClient;
@@ -93,15 +96,15 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
     public PeerConnectionClient.PeerConnectionParameters peerConnectionParameters;
 
 
-    private long callStarted_TimeMs;
-    private boolean activity_Running;
+    private long callStartedTimeMs;
+    private boolean activityRunning;
     Timer durrTime, waitTime;
     final Handler handDuration = new Handler();
     final Handler handWaiting = new Handler();
     TimerTask taskTimeDurr, taskTimeWait;
     LinearLayout relWaitingMessage, nativeAdd;
-    LinearLayout container_Call, userBlock;
-    TextView timeWaitcounter;
+    LinearLayout callContainer, userBlock;
+    TextView waitingTimeCounter;
     public ProgressDialog progressDialog;
     private static final String[] MANDATORY_PERMISSIONS = {
             "android.permission.MODIFY_AUDIO_SETTINGS", "android.permission.RECORD_AUDIO", "android.permission.INTERNET"};
@@ -144,7 +147,7 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
     public static final String EXTRA_SAVE_REMOTE_VIDEO_TO_FILE =
             "com.duplayconnect.livetalkfreevideochat.SAVE_REMOTE_VIDEO_TO_FILE";
     public static final String EXTRA_OPENSLES_ENABLED = "com.duplayconnect.livetalkfreevideochat.OPENSLES";
-    public static final String ROOMID_CLASS = "roomid";
+    public static final String EXTRA_ROOMID = "roomid";
     public static final String EXTRA_LOOPBACK = "org.appspot.apprtc.LOOPBACK";
     public static final String EXTRA_TRACING = "org.appspot.apprtc.TRACING";
 
@@ -171,9 +174,9 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
         // file-output RuntimeException, goes to this handler. onDestroy clears it again.
         Thread.setDefaultUncaughtExceptionHandler(new UnhandledExceptionHandler(this));
         // Window features must be requested before setContentView.
-        requestWindowFeature(1);
-        final int i = 0x0080 | 0x0400 | 0x00080000;
-        getWindow().addFlags(i | 0x00200000);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_FULLSCREEN
+                | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         getWindow().getDecorView().setSystemUiVisibility(getSystemUiVisibility());
         setContentView(R.layout.activity_randomcall);
         connected = false;
@@ -199,7 +202,7 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                toglCallCntrlFragVis();
+                toggleCallControlFragmentVisibility();
             }
         };
 
@@ -207,12 +210,12 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
         viewRenderer.setOnClickListener(listener);
         // remoteSinks always holds the proxy for remote video. It may also hold a file renderer
         // that records the remote stream.
-        remoteSinks.add(videoSinkProxy1);
+        remoteSinks.add(remoteProxyVideoSink);
         final Intent intent = getIntent();
         // The EGL context must exist before either renderer or the VideoFileRenderer is
         // initialised, since all of them share it.
-        basergl = EglBase.create();
-        rendersurface.init(basergl.getEglBaseContext(), null);
+        rootEglBase = EglBase.create();
+        rendersurface.init(rootEglBase.getEglBaseContext(), null);
         rendersurface.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FIT);
         String saveRemoteVideoToFile = intent.getStringExtra(EXTRA_SAVE_REMOTE_VIDEO_TO_FILE);
         if (saveRemoteVideoToFile != null) {
@@ -220,7 +223,7 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
                 int videoOutWidth = intent.getIntExtra(EXTRA_SAVE_REMOTE_VIDEO_TO_FILE_WIDTH, 0);
                 int videoOutHeight = intent.getIntExtra(EXTRA_SAVE_REMOTE_VIDEO_TO_FILE_HEIGHT, 0);
                 fileRenderer = new VideoFileRenderer(
-                        saveRemoteVideoToFile, videoOutWidth, videoOutHeight, basergl.getEglBaseContext());
+                        saveRemoteVideoToFile, videoOutWidth, videoOutHeight, rootEglBase.getEglBaseContext());
                 remoteSinks.add(fileRenderer);
             } catch (IOException e) {
                 // A file path that cannot be opened aborts the activity instead of continuing
@@ -229,7 +232,7 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
             }
         }
 
-        viewRenderer.init(basergl.getEglBaseContext(), null);
+        viewRenderer.init(rootEglBase.getEglBaseContext(), null);
         viewRenderer.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FILL);
 
         rendersurface.setZOrderMediaOverlay(true);
@@ -241,7 +244,7 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
         // Any permission not granted ends the activity as cancelled before signaling starts.
         // onDestroy still runs disconnect.
         for (String permission : MANDATORY_PERMISSIONS) {
-            if (checkCallingOrSelfPermission(permission) != 0) {
+            if (checkCallingOrSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 setResult(RESULT_CANCELED);
                 finish();
                 return;
@@ -330,7 +333,7 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
             videoCapturer = createVideoCapturer();
         }
         peerConnectionClient.createPeerConnection(
-                videoSinkProxy, remoteSinks, videoCapturer, signalingParameters);
+                localProxyVideoSink, remoteSinks, videoCapturer, signalingParameters);
 
         // The initiator sends an offer. The other side applies the remote offer first, then
         // answers, then adds the candidates that came with the room parameters.
@@ -507,7 +510,7 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
         displayhideWaitingDialog();
 
         userBlock.setVisibility(View.VISIBLE);
-        callLong_Durr = 0;
+        callDurationSeconds = 0;
         durrTime = new Timer();
         initTimerTask();
         // Zero delay means the first tick fires at once, so the display shows 00:00:01
@@ -522,8 +525,8 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
                 // The TimerTask runs on the Timer's own thread, so the counter and the TextView
                 // are updated through a Handler created with the activity on the main thread.
                 handDuration.post(() -> {
-                    callLong_Durr++;
-                    durrTextCall.setText(formatHHMMSS(callLong_Durr));
+                    callDurationSeconds++;
+                    callDurationText.setText(formatHHMMSS(callDurationSeconds));
                 });
             }
         };
@@ -578,17 +581,17 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
 
 
     /**
-     * Splits a second count into fields. For 3725 the local named hours gets 5, minutes is 62,
+     * Splits a second count into fields. For 3725 second is 5, minutes is 62,
      * minute is 2 and hour is 1, giving "01:02:05". The cast binds to seconds before the modulo.
      */
     public String formatHHMMSS(long seconds) {
-        int hours = (int) seconds % 60;
-        long minutes = ((seconds - hours) / 60);
+        int second = (int) seconds % 60;
+        long minutes = ((seconds - second) / 60);
         long minute = (minutes % 60);
         long hour = ((minutes - minute) / 60);
         return String.format(Locale.getDefault(), "%02d", hour)
                 + ":" + String.format(Locale.getDefault(), "%02d", minute)
-                + ":" + String.format(Locale.getDefault(), "%02d", hours);
+                + ":" + String.format(Locale.getDefault(), "%02d", second);
     }
 
 
@@ -606,7 +609,7 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
         // Sets the countdown to a random value between 45 and 60 ticks. Each tick of one second
         // decrements it, so the no-user dialog appears after roughly that many seconds unless
         // startTimer cancels the countdown first.
-        Waitcall = Constant.getRandomNoBetweenTwoNo(45, 60);
+        waitTicksLeft = Constant.getRandomNoBetweenTwoNo(45, 60);
         // A cancelled Timer cannot be scheduled again, so every restart creates a fresh Timer and
         // TimerTask.
         waitTime = new Timer();
@@ -615,19 +618,19 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
     }
 
     public void initializeView() {
-        disconnect_Button = findViewById(R.id.button_call_disconnect);
-        switch_CamButton = findViewById(R.id.button_call_switch_camera);
-        mice_Toggle = findViewById(R.id.button_call_toggle_mic);
-        contain_FrmLout = findViewById(R.id.call_fragment_container);
+        disconnectButton = findViewById(R.id.button_call_disconnect);
+        switchCameraButton = findViewById(R.id.button_call_switch_camera);
+        micToggle = findViewById(R.id.button_call_toggle_mic);
+        callFragmentContainer = findViewById(R.id.call_fragment_container);
         textName = findViewById(R.id.contact_name_call);
         rendersurface = findViewById(R.id.pip_video_view);
         viewRenderer = findViewById(R.id.fullscreen_video_view);
-        durrTextCall = findViewById(R.id.txtCallduration);
+        callDurationText = findViewById(R.id.txtCallduration);
         relWaitingMessage = findViewById(R.id.relWaitingMessage);
-        timeWaitcounter = findViewById(R.id.txtWaitingTimeCounter);
+        waitingTimeCounter = findViewById(R.id.txtWaitingTimeCounter);
         userBlock = findViewById(R.id.linBlockUser);
         // setSecure keeps the video surfaces out of screenshots and non-secure displays.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             viewRenderer.setSecure(true);
             rendersurface.setSecure(true);
         }
@@ -641,11 +644,11 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
     public void startBeginingProcessAfterWaiting() {
         try {
             rtcClient = new WebSocketRTCClient(this);
-            String roomId = getIntent().getStringExtra(ROOMID_CLASS);
+            String roomId = getIntent().getStringExtra(EXTRA_ROOMID);
             // Loopback is always false here, and the room id comes from the intent.
             connectionParameters = new AppRTCClient.RoomConnectionParameters(android.preference.PreferenceManager.getDefaultSharedPreferences(this).getString(getString(R.string.pref_room_server_url_key), "https://appr.tc"), roomId, false);
             setupListeners();
-            peerConnectionClient = new PeerConnectionClient(getApplicationContext(), basergl, peerConnectionParameters, CallRandomVideo.this);
+            peerConnectionClient = new PeerConnectionClient(getApplicationContext(), rootEglBase, peerConnectionParameters, CallRandomVideo.this);
             PeerConnectionFactory.Options options = new PeerConnectionFactory.Options();
             peerConnectionClient.createPeerConnectionFactory(options);
             startCall();
@@ -658,11 +661,11 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
     private void setupListeners() {
 
 
-        disconnect_Button.setOnClickListener(this::hangUpMethod);
-        switch_CamButton.setOnClickListener(this::switchMethod);
+        disconnectButton.setOnClickListener(this::hangUpMethod);
+        switchCameraButton.setOnClickListener(this::switchMethod);
 
 
-        mice_Toggle.setOnClickListener(this::listnerMethod);
+        micToggle.setOnClickListener(this::onMicToggleClick);
 
         userBlock.setOnClickListener(this::methodBlockUser);
 
@@ -677,11 +680,11 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
         onCameraSwitch();
     }
 
-    public void listnerMethod(View v) {
+    public void onMicToggleClick(View v) {
         if (onToggleMic()) {
-            mice_Toggle.setImageResource(R.drawable.ic_mic_on_icon);
+            micToggle.setImageResource(R.drawable.ic_mic_on_icon);
         } else {
-            mice_Toggle.setImageResource(R.drawable.ic_mic_off_icon);
+            micToggle.setImageResource(R.drawable.ic_mic_off_icon);
         }
     }
 
@@ -690,7 +693,7 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
         showBlockUserDialog();
     }
 
-    public void userDilogMethod(DialogInterface dialog, int which) {
+    public void onBlockUserConfirmed(DialogInterface dialog, int which) {
         dialog.dismiss();
         // The call is hung up and the toast is shown only when blocking is not allowed.
         if (!Constant.isBlockingAllow) {
@@ -704,7 +707,7 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
         AlertDialog.Builder builder = new AlertDialog.Builder(CallRandomVideo.this);
         builder.setTitle(getResources().getString(R.string.block_user_title));
         builder.setMessage(getResources().getString(R.string.block_user_message));
-        builder.setPositiveButton(getString(R.string.yes), (dialog, which) -> userDilogMethod(dialog, which));
+        builder.setPositiveButton(getString(R.string.yes), (dialog, which) -> onBlockUserConfirmed(dialog, which));
         builder.setNegativeButton(getString(R.string.no), ClickDialVideo.INSTANCE);
         builder.show();
 
@@ -767,12 +770,12 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
 
     /**
      * The camera stops while the activity is not visible. onStart restarts it, and
-     * activity_Running also gates error handling.
+     * activityRunning also gates error handling.
      */
     @Override
     public void onStop() {
         super.onStop();
-        activity_Running = false;
+        activityRunning = false;
         if (peerConnectionClient != null) {
             peerConnectionClient.stopVideoSource();
         }
@@ -813,7 +816,7 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
     @Override
     public void onStart() {
         super.onStart();
-        activity_Running = true;
+        activityRunning = true;
         try {
             if (peerConnectionClient != null) {
                 peerConnectionClient.startVideoSource();
@@ -836,7 +839,7 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
         } catch (Exception e) {
             e.printStackTrace();
         }
-        activity_Running = false;
+        activityRunning = false;
         super.onDestroy();
     }
 
@@ -855,9 +858,9 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
                     // Runs on the main thread through handWaiting. While the count is above zero,
                     // the progress dialog is shown on every tick. At zero the countdown stops
                     // itself after showing the dialog.
-                    if (Waitcall != 0) {
+                    if (waitTicksLeft != 0) {
                         progressDialog.show();
-                        Waitcall--;
+                        waitTicksLeft--;
                     } else {
                         progressDialog.dismiss();
                         AlertDialog.Builder builder = new AlertDialog.Builder(CallRandomVideo.this);
@@ -900,7 +903,7 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
     public void callConnected() {
         try {
             // The delay is measured from startCall. It logs only and does not affect the call.
-            final long delta = System.currentTimeMillis() - callStarted_TimeMs;
+            final long delta = System.currentTimeMillis() - callStartedTimeMs;
             Log.i(TAG, "Call connected: delay=" + delta + "ms");
             // A connection reported after an error or after disconnect leaves the UI as it is.
             if (peerConnectionClient == null || checkError) {
@@ -940,7 +943,7 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
                 Log.e(TAG, "AppRTC client is not allocated for a call.");
                 return;
             }
-            callStarted_TimeMs = System.currentTimeMillis();
+            callStartedTimeMs = System.currentTimeMillis();
 
 // Start room connection.
             rtcClient.connectToRoom(connectionParameters);
@@ -971,11 +974,11 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
             stopTimerTask();
             progressDialog.dismiss();
             stoptimertaskForWaiting();
-            activity_Running = false;
+            activityRunning = false;
             // Clearing the proxy targets must come before the renderer release below, or a frame
             // in flight could reach a released renderer.
-            videoSinkProxy1.setTarget(null);
-            videoSinkProxy.setTarget(null);
+            remoteProxyVideoSink.setTarget(null);
+            localProxyVideoSink.setTarget(null);
             if (rtcClient != null) {
                 rtcClient.disconnectFromRoom();
                 rtcClient = null;
@@ -1037,14 +1040,14 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
      * Errors can come from any thread. The checkError flag, read on the UI thread, lets only the
      * first error act, and it later blocks callConnected.
      */
-    private void reportError(final String mssg) {
+    private void reportError(final String errorMessage) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
                     if (!checkError) {
                         checkError = true;
-                        disconnectWithErrorMessage(mssg);
+                        disconnectWithErrorMessage(errorMessage);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1056,8 +1059,8 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
     public void disconnectWithErrorMessage(final String message) {
         try {
             // While the activity is still running, an error is only logged and the call stays up.
-            // The call is torn down here only after onStop has cleared activity_Running.
-            if (!activity_Running) {
+            // The call is torn down here only after onStop has cleared activityRunning.
+            if (!activityRunning) {
                 Log.e(TAG, "Critical error: " + message);
                 disconnect();
                 return;
@@ -1078,8 +1081,8 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
             StringBuilder stb = new StringBuilder();
             stb.append("setSwappedFeeds: ").append(isSwappedFeeds);
             this.isSwappedFeeds = isSwappedFeeds;
-            videoSinkProxy.setTarget(isSwappedFeeds ? viewRenderer : rendersurface);
-            videoSinkProxy1.setTarget(isSwappedFeeds ? rendersurface : viewRenderer);
+            localProxyVideoSink.setTarget(isSwappedFeeds ? viewRenderer : rendersurface);
+            remoteProxyVideoSink.setTarget(isSwappedFeeds ? rendersurface : viewRenderer);
             if (viewRenderer != null) {
                 viewRenderer.setMirror(isSwappedFeeds);
             }
@@ -1092,7 +1095,7 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
         }
     }
 
-    public void toglCallCntrlFragVis() {
+    public void toggleCallControlFragmentVisibility() {
 
     }
 }

@@ -167,7 +167,7 @@ public class RandomCallTest {
     public void aCallerWithoutPeerWaitsThenIsToldNoUserOrHangsUp() {
         CallRandomVideo alone = call(new Intent().putExtra("roomid", "777"));
         assertTrue(alone.signalingParameters.initiator);
-        alone.Waitcall = 1;
+        alone.waitTicksLeft = 1;
         TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog noUser = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("No Live User Available", ((TextView) noUser.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
