@@ -13,7 +13,6 @@ import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -23,7 +22,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.cunoraz.gifview.library.GifView;
 import com.vallarex.coresdk.Ads.DisplayDynamicAd;
 import com.vallarex.coresdk.Ads.InterInterface;
 import com.vallarex.coresdk.Ads.NativeTemplate;
@@ -50,13 +48,13 @@ public class Chat_CallFetchActivity extends AppCompatActivity {
 	 * Static flag shared by every instance. When it is set, the next result with code 1 is
 	 * forwarded to this activity's caller and the flag is cleared.
 	 */
-	private static boolean LineCommand;
+	private static boolean forwardCallResult;
 	ImageView back;
 	TextView textTime;
-	CountDownTimer count_DownTimer = null;
+	CountDownTimer countDownTimer = null;
 	Context context;
 
-	String id_android, nativead, gender, roomid, interid;
+	String androidId, nativead, gender, roomid, interid;
 	public static Integer intval = 1;
 
 	public static SharedPreferences preferences;
@@ -100,10 +98,10 @@ public class Chat_CallFetchActivity extends AppCompatActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Both branches finish this screen, so returning from a CallRandomVideo launched here
-		// always closes it. The result code is passed back only when LineCommand is set.
-		if (requestCode == 1 && Chat_CallFetchActivity.LineCommand) {
+		// always closes it. The result code is passed back only when forwardCallResult is set.
+		if (requestCode == 1 && Chat_CallFetchActivity.forwardCallResult) {
 			setResult(resultCode);
-			Chat_CallFetchActivity.LineCommand = false;
+			Chat_CallFetchActivity.forwardCallResult = false;
 			finish();
 		} else if (requestCode == 1) {
 			finish();
@@ -115,7 +113,7 @@ public class Chat_CallFetchActivity extends AppCompatActivity {
 	 * from resources, not the preference values. With readAgain false, setDefaultValues applies
 	 * the XML defaults only if they were never applied, so saved user values are kept.
 	 */
-	private void loadingPrefe() {
+	private void loadPreferences() {
 		PreferenceManager.setDefaultValues(context, R.xml.preferences, false);
 		// This is static, so every instance shares one SharedPreferences reference. connectToRoom
 		// and the pref helpers read it and would throw if this had not run first.
@@ -161,7 +159,7 @@ public class Chat_CallFetchActivity extends AppCompatActivity {
 	public void onBackPressed() {
 		// The timer is cancelled before the ad is shown, so onFinish cannot fire and change the
 		// label while the ad is on screen.
-		CountDownTimer countDownTimer = this.count_DownTimer;
+		CountDownTimer countDownTimer = this.countDownTimer;
 		if (countDownTimer != null) {
 			countDownTimer.cancel();
 		}
@@ -177,7 +175,7 @@ public class Chat_CallFetchActivity extends AppCompatActivity {
 
 	@Override
 	public void onDestroy() {
-		count_DownTimer.cancel();
+		countDownTimer.cancel();
 		super.onDestroy();
 	}
 
@@ -201,16 +199,16 @@ public class Chat_CallFetchActivity extends AppCompatActivity {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 		setContentView(R.layout.page_connect_chat);
-		NativeTemplate.qurekagif(this, (GifView) findViewById(R.id.gif1));
-		NativeTemplate.native_bignative(this, (LinearLayout) findViewById(R.id.nativ));
-		// context must be assigned before loadingPrefe, which passes it to PreferenceManager;
+		NativeTemplate.qurekagif(this, findViewById(R.id.gif1));
+		NativeTemplate.native_bignative(this, findViewById(R.id.nativ));
+		// context must be assigned before loadPreferences, which passes it to PreferenceManager;
 		// reordering would pass null.
 		context = this;
-		loadingPrefe();
-		textTime = (TextView) findViewById(R.id.tv_time);
+		loadPreferences();
+		textTime = findViewById(R.id.tv_time);
 		gender = "male";
 		// Counts down 15000 ms in 1000 ms ticks, and onFinish runs when it reaches zero. The
-		// reference is kept in count_DownTimer so onBackPressed can cancel it.
+		// reference is kept in countDownTimer so onBackPressed can cancel it.
 		CountDownTimer timer = new CountDownTimer(15000, 1000) {
 			// Success handler. If the response has "roomId", it stores the id, rebuilds the ICE
 			// server list and connects. Otherwise it takes the back path, which also shows the ad.
@@ -256,13 +254,13 @@ public class Chat_CallFetchActivity extends AppCompatActivity {
 				public void onErrorResponse(VolleyError volleyError) {
 					// When offline, GuestorLoginPage is started here, once.
 					if (!Chat_CallFetchActivity.this.isNetworkAvailable()) {
-						Toast.makeText(Chat_CallFetchActivity.this.context, "Please Enable Internet", 0).show();
+						Toast.makeText(Chat_CallFetchActivity.this.context, "Please Enable Internet", Toast.LENGTH_SHORT).show();
 						Intent intent = new Intent(Chat_CallFetchActivity.this, GuestorLoginPage.class);
 						Chat_CallFetchActivity.this.startActivity(intent);
 						return;
 					}
 					Log.e("WWWW", "----" + volleyError.toString());
-					Toast.makeText(Chat_CallFetchActivity.this, "User Not Found", 0).show();
+					Toast.makeText(Chat_CallFetchActivity.this, "User Not Found", Toast.LENGTH_SHORT).show();
 					Intent intent2 = new Intent(Chat_CallFetchActivity.this, GuestorLoginPage.class);
 					Chat_CallFetchActivity.this.startActivity(intent2);
 				}
@@ -283,15 +281,15 @@ public class Chat_CallFetchActivity extends AppCompatActivity {
 				try {
 					Volley.newRequestQueue(Chat_CallFetchActivity.this.context).add(new StringRequest(ValuesConst.url2, new ResponseClass(), new ErrorClass()));
 					new Random();
-					// Reads the device ANDROID_ID into id_android. Any exception here is only
+					// Reads the device ANDROID_ID into androidId. Any exception here is only
 					// logged.
-					Chat_CallFetchActivity.this.id_android = Settings.Secure.getString(Chat_CallFetchActivity.this.getContentResolver(), "android_id");
+					Chat_CallFetchActivity.this.androidId = Settings.Secure.getString(Chat_CallFetchActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 		};
-		count_DownTimer = timer;
+		countDownTimer = timer;
 		timer.start();
 	}
 
@@ -302,17 +300,17 @@ public class Chat_CallFetchActivity extends AppCompatActivity {
 		try {
 			// Each flag comes from the intent extra when useValuesFromIntent is true, otherwise
 			// from preferences. Both sources fall back to the resource default.
-			boolean camera2 = GetPrefBoolean(R.string.pref_camera2_key, "com.duplayconnect.livetalkfreevideochat.CAMERA2", R.string.pref_camera2_default, useValuesFromIntent);
+			boolean camera2 = sharedPrefGetBoolean(R.string.pref_camera2_key, "com.duplayconnect.livetalkfreevideochat.CAMERA2", R.string.pref_camera2_default, useValuesFromIntent);
 			String videoCodec = sharedPrefGetString(R.string.pref_videocodec_key, "com.duplayconnect.livetalkfreevideochat.VIDEOCODEC", R.string.pref_videocodec_default, useValuesFromIntent);
 			String audioCodec = sharedPrefGetString(R.string.pref_audiocodec_key, "com.duplayconnect.livetalkfreevideochat.AUDIOCODEC", R.string.pref_audiocodec_default, useValuesFromIntent);
-			boolean hwCodec = GetPrefBoolean(R.string.pref_hwcodec_key, "com.duplayconnect.livetalkfreevideochat.HWCODEC", R.string.pref_hwcodec_default, useValuesFromIntent);
-			boolean captureToTexture = GetPrefBoolean(R.string.pref_capturetotexture_key, "com.duplayconnect.livetalkfreevideochat.CAPTURETOTEXTURE", R.string.pref_capturetotexture_default, useValuesFromIntent);
-			boolean flexfec = GetPrefBoolean(R.string.pref_flexfec_key, "com.duplayconnect.livetalkfreevideochat.FLEXFEC", R.string.pref_flexfec_default, useValuesFromIntent);
-			boolean noAudioProcessing = GetPrefBoolean(R.string.pref_noaudioprocessing_key, "com.duplayconnect.livetalkfreevideochat.NOAUDIOPROCESSING", R.string.pref_noaudioprocessing_default, useValuesFromIntent);
-			boolean openSles = GetPrefBoolean(R.string.pref_opensles_key, "com.duplayconnect.livetalkfreevideochat.OPENSLES", R.string.pref_opensles_default, useValuesFromIntent);
-			boolean disableBuiltInAec = GetPrefBoolean(R.string.pref_disable_built_in_aec_key, "com.duplayconnect.livetalkfreevideochat.DISABLE_BUILT_IN_AEC", R.string.pref_disable_built_in_aec_default, useValuesFromIntent);
-			boolean disableBuiltInNs = GetPrefBoolean(R.string.pref_disable_built_in_ns_key, "com.duplayconnect.livetalkfreevideochat.DISABLE_BUILT_IN_NS", R.string.pref_disable_built_in_ns_default, useValuesFromIntent);
-			boolean disableWebRtcAgc = GetPrefBoolean(R.string.pref_disable_webrtc_agc_and_hpf_key, "com.duplayconnect.livetalkfreevideochat.DISABLE_WEBRTC_GAIN_CONTROL", R.string.pref_disable_webrtc_agc_and_hpf_key, useValuesFromIntent);
+			boolean hwCodec = sharedPrefGetBoolean(R.string.pref_hwcodec_key, "com.duplayconnect.livetalkfreevideochat.HWCODEC", R.string.pref_hwcodec_default, useValuesFromIntent);
+			boolean captureToTexture = sharedPrefGetBoolean(R.string.pref_capturetotexture_key, "com.duplayconnect.livetalkfreevideochat.CAPTURETOTEXTURE", R.string.pref_capturetotexture_default, useValuesFromIntent);
+			boolean flexfec = sharedPrefGetBoolean(R.string.pref_flexfec_key, "com.duplayconnect.livetalkfreevideochat.FLEXFEC", R.string.pref_flexfec_default, useValuesFromIntent);
+			boolean noAudioProcessing = sharedPrefGetBoolean(R.string.pref_noaudioprocessing_key, "com.duplayconnect.livetalkfreevideochat.NOAUDIOPROCESSING", R.string.pref_noaudioprocessing_default, useValuesFromIntent);
+			boolean openSles = sharedPrefGetBoolean(R.string.pref_opensles_key, "com.duplayconnect.livetalkfreevideochat.OPENSLES", R.string.pref_opensles_default, useValuesFromIntent);
+			boolean disableBuiltInAec = sharedPrefGetBoolean(R.string.pref_disable_built_in_aec_key, "com.duplayconnect.livetalkfreevideochat.DISABLE_BUILT_IN_AEC", R.string.pref_disable_built_in_aec_default, useValuesFromIntent);
+			boolean disableBuiltInNs = sharedPrefGetBoolean(R.string.pref_disable_built_in_ns_key, "com.duplayconnect.livetalkfreevideochat.DISABLE_BUILT_IN_NS", R.string.pref_disable_built_in_ns_default, useValuesFromIntent);
+			boolean disableWebRtcAgc = sharedPrefGetBoolean(R.string.pref_disable_webrtc_agc_and_hpf_key, "com.duplayconnect.livetalkfreevideochat.DISABLE_WEBRTC_GAIN_CONTROL", R.string.pref_disable_webrtc_agc_and_hpf_key, useValuesFromIntent);
 			int videoWidth = 0;
 			int videoHeight = 0;
 			// Width and height come from the intent here. With preferences they stay 0, which is
@@ -529,21 +527,21 @@ public class Chat_CallFetchActivity extends AppCompatActivity {
 	 * The default is a string resource parsed by Boolean.parseBoolean, so anything other than
 	 * "true" (any case) counts as false.
 	 */
-	private boolean GetPrefBoolean(int attributeId, String intentName, int defaultId, boolean useFromIntent) {
-		boolean parseBoolean = Boolean.parseBoolean(getString(defaultId));
+	private boolean sharedPrefGetBoolean(int attributeId, String intentName, int defaultId, boolean useFromIntent) {
+		boolean defaultValue = Boolean.parseBoolean(getString(defaultId));
 		// The intent path ignores preferences entirely, even for extras the intent lacks; those
 		// get the resource default.
-		return useFromIntent ? getIntent().getBooleanExtra(intentName, parseBoolean) : preferences.getBoolean(getString(attributeId), parseBoolean);
+		return useFromIntent ? getIntent().getBooleanExtra(intentName, defaultValue) : preferences.getBoolean(getString(attributeId), defaultValue);
 	}
 
 	private String sharedPrefGetString(int attributeId, String intentName, int defaultId, boolean useFromIntent) {
-		String string = getString(defaultId);
+		String defaultValue = getString(defaultId);
 		if (!useFromIntent) {
-			return preferences.getString(getString(attributeId), string);
+			return preferences.getString(getString(attributeId), defaultValue);
 		}
 		// A missing extra falls back to the resource default. An empty string extra is returned as
 		// is.
 		String stringExtra = getIntent().getStringExtra(intentName);
-		return stringExtra == null ? string : stringExtra;
+		return stringExtra == null ? defaultValue : stringExtra;
 	}
 }
