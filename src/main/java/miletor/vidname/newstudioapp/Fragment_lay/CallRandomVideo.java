@@ -70,8 +70,8 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
     String nativead;
     private boolean micEnabled = true;
     long callDurationSeconds = 0;
-    private SurfaceViewRenderer rendersurface;
-    private SurfaceViewRenderer viewRenderer;
+    private SurfaceViewRenderer pipRenderer;
+    private SurfaceViewRenderer fullscreenRenderer;
     FrameLayout callFragmentContainer;
     TextView textName, callDurationText;
     private final VideoSinkProxy localProxyVideoSink = new VideoSinkProxy();
@@ -206,8 +206,8 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
             }
         };
 
-        rendersurface.setOnClickListener(v -> setSwappedFeeds(!isSwappedFeeds));
-        viewRenderer.setOnClickListener(listener);
+        pipRenderer.setOnClickListener(v -> setSwappedFeeds(!isSwappedFeeds));
+        fullscreenRenderer.setOnClickListener(listener);
         // remoteSinks always holds the proxy for remote video. It may also hold a file renderer
         // that records the remote stream.
         remoteSinks.add(remoteProxyVideoSink);
@@ -215,8 +215,8 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
         // The EGL context must exist before either renderer or the VideoFileRenderer is
         // initialised, since all of them share it.
         rootEglBase = EglBase.create();
-        rendersurface.init(rootEglBase.getEglBaseContext(), null);
-        rendersurface.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FIT);
+        pipRenderer.init(rootEglBase.getEglBaseContext(), null);
+        pipRenderer.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FIT);
         String saveRemoteVideoToFile = intent.getStringExtra(EXTRA_SAVE_REMOTE_VIDEO_TO_FILE);
         if (saveRemoteVideoToFile != null) {
             try {
@@ -232,12 +232,12 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
             }
         }
 
-        viewRenderer.init(rootEglBase.getEglBaseContext(), null);
-        viewRenderer.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FILL);
+        fullscreenRenderer.init(rootEglBase.getEglBaseContext(), null);
+        fullscreenRenderer.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FILL);
 
-        rendersurface.setZOrderMediaOverlay(true);
-        rendersurface.setEnableHardwareScaler(true);
-        viewRenderer.setEnableHardwareScaler(false);
+        pipRenderer.setZOrderMediaOverlay(true);
+        pipRenderer.setEnableHardwareScaler(true);
+        fullscreenRenderer.setEnableHardwareScaler(false);
         // Starts swapped, so the local camera fills the screen while waiting. callConnected swaps
         // back so the remote peer fills the screen.
         setSwappedFeeds(true);
@@ -623,16 +623,16 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
         micToggle = findViewById(R.id.button_call_toggle_mic);
         callFragmentContainer = findViewById(R.id.call_fragment_container);
         textName = findViewById(R.id.contact_name_call);
-        rendersurface = findViewById(R.id.pip_video_view);
-        viewRenderer = findViewById(R.id.fullscreen_video_view);
+        pipRenderer = findViewById(R.id.pip_video_view);
+        fullscreenRenderer = findViewById(R.id.fullscreen_video_view);
         callDurationText = findViewById(R.id.txtCallduration);
         relWaitingMessage = findViewById(R.id.relWaitingMessage);
         waitingTimeCounter = findViewById(R.id.txtWaitingTimeCounter);
         userBlock = findViewById(R.id.linBlockUser);
         // setSecure keeps the video surfaces out of screenshots and non-secure displays.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            viewRenderer.setSecure(true);
-            rendersurface.setSecure(true);
+            fullscreenRenderer.setSecure(true);
+            pipRenderer.setSecure(true);
         }
     }
 
@@ -983,17 +983,17 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
                 rtcClient.disconnectFromRoom();
                 rtcClient = null;
             }
-            if (rendersurface != null) {
-                rendersurface.release();
-                rendersurface = null;
+            if (pipRenderer != null) {
+                pipRenderer.release();
+                pipRenderer = null;
             }
             if (fileRenderer != null) {
                 fileRenderer.release();
                 fileRenderer = null;
             }
-            if (viewRenderer != null) {
-                viewRenderer.release();
-                viewRenderer = null;
+            if (fullscreenRenderer != null) {
+                fullscreenRenderer.release();
+                fullscreenRenderer = null;
             }
             if (peerConnectionClient != null) {
                 peerConnectionClient.close();
@@ -1081,14 +1081,14 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
             StringBuilder stb = new StringBuilder();
             stb.append("setSwappedFeeds: ").append(isSwappedFeeds);
             this.isSwappedFeeds = isSwappedFeeds;
-            localProxyVideoSink.setTarget(isSwappedFeeds ? viewRenderer : rendersurface);
-            remoteProxyVideoSink.setTarget(isSwappedFeeds ? rendersurface : viewRenderer);
-            if (viewRenderer != null) {
-                viewRenderer.setMirror(isSwappedFeeds);
+            localProxyVideoSink.setTarget(isSwappedFeeds ? fullscreenRenderer : pipRenderer);
+            remoteProxyVideoSink.setTarget(isSwappedFeeds ? pipRenderer : fullscreenRenderer);
+            if (fullscreenRenderer != null) {
+                fullscreenRenderer.setMirror(isSwappedFeeds);
             }
 
-            if (rendersurface != null) {
-                rendersurface.setMirror(!isSwappedFeeds);
+            if (pipRenderer != null) {
+                pipRenderer.setMirror(!isSwappedFeeds);
             }
         } catch (Exception e) {
             e.printStackTrace();
