@@ -39,14 +39,14 @@ public class ExtraDialog {
             // Back and outside touches cannot close the dialog; only the two cards dismiss it.
             dialog.setCancelable(false);
 
-            TextView title = (TextView) dialog.findViewById(R.id.dialog_title);
-            TextView mrg = (TextView) dialog.findViewById(R.id.dialog_mrg);
-            CardView update = (CardView) dialog.findViewById(R.id.cardupdate);
-            CardView cancel = (CardView) dialog.findViewById(R.id.cardcancel);
+            TextView title = dialog.findViewById(R.id.dialog_title);
+            TextView messageText = dialog.findViewById(R.id.dialog_mrg);
+            CardView update = dialog.findViewById(R.id.cardupdate);
+            CardView cancel = dialog.findViewById(R.id.cardcancel);
 
             String message = context.getResources().getString(R.string.getUpdateData);
             title.setText("New Version Available");
-            mrg.setText(message);
+            messageText.setText(message);
 
             update.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -68,13 +68,13 @@ public class ExtraDialog {
     }
 
     /**
-     * Reports whether a package with name s is installed; an unknown name gives
+     * Reports whether a package with name packageName is installed; an unknown name gives
      * NameNotFoundException and so false.
      */
-    public static boolean isAppAvailable(Context context, String s) {
+    public static boolean isAppAvailable(Context context, String packageName) {
         PackageManager packageManager = context.getPackageManager();
         try {
-            packageManager.getPackageInfo(s, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
