@@ -33,26 +33,24 @@ public class MyIDApps {
      * Writes synchronously with commit(), so the value is on disk before this returns; also
      * replaces the shared static preferences handle.
      */
-    public static void setPrefValue(Context context, String type, Boolean myValue) {
+    public static void setPrefValue(Context context, String key, Boolean value) {
 
         sharedPreferences = context.getSharedPreferences("MySharedPref", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean(type, myValue);
+        editor.putBoolean(key, value);
         editor.commit();
 
-        Log.e("prefvallll", type + "myvallll" + myValue);
+        Log.e("prefvallll", key + "myvallll" + value);
     }
 
     /**
      * A key that was never written reads as true, so every flag defaults to enabled.
      */
-    public static Boolean getPrefValue(Context context, String type) {
+    public static Boolean getPrefValue(Context context, String key) {
 
         sharedPreferences = context.getSharedPreferences("MySharedPref", Context.MODE_PRIVATE);
-        boolean isApp = sharedPreferences.getBoolean(type, true);
-
-        return isApp;
+        return sharedPreferences.getBoolean(key, true);
 
     }
 }
