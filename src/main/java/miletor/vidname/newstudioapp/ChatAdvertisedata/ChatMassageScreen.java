@@ -47,12 +47,12 @@ import java.util.ArrayList;
 public class ChatMassageScreen extends AppCompatActivity {
     private RecyclerView recyclerView;
     private FirebaseRecyclerAdapter<FileMsg,msgViewHolder> recyclerAdapter;
-    private DatabaseReference dbReff;
+    private DatabaseReference messagingRef;
     private LinearLayoutManager layoutManager;
-    private String atUserID;
+    private String currentUserId;
     private FirebaseAuth firebaseAuth;
-    public DatabaseReference databaseReference1;
-    public DatabaseReference databaseReference;
+    public DatabaseReference usersRef;
+    public DatabaseReference chatRef;
     ShimmerFrameLayout shimmerFrameLayout;
 
     ScrollView scrollView;
@@ -67,25 +67,24 @@ public class ChatMassageScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recycler_chat_message);
 
-        scrollView= (ScrollView)findViewById(R.id.start_scroll_native);
+        scrollView= findViewById(R.id.start_scroll_native);
 
-        layout=(LinearLayout)findViewById(R.id.liii);
+        layout=findViewById(R.id.liii);
 
 
-        relativeLayout=(RelativeLayout)findViewById(R.id.rel1);
+        relativeLayout=findViewById(R.id.rel1);
 
         appWidgets();
 
         firebaseAuth=FirebaseAuth.getInstance();
         // Requires a signed-in user; getCurrentUser() returns null otherwise and this line throws.
-        String ab= firebaseAuth.getCurrentUser().getUid();
-        atUserID=ab;
+        currentUserId=firebaseAuth.getCurrentUser().getUid();
 
-        databaseReference1  = FirebaseDatabase.getInstance().getReference().child("Users");
-        // The three references below depend on atUserID, so the uid must be read before they are
+        usersRef  = FirebaseDatabase.getInstance().getReference().child("Users");
+        // The three references below depend on currentUserId, so the uid must be read before they are
         // built.
-        dbReff=FirebaseDatabase.getInstance().getReference().child("Messaging").child(atUserID);
-        databaseReference= FirebaseDatabase.getInstance().getReference().child("Chat").child(atUserID);
+        messagingRef=FirebaseDatabase.getInstance().getReference().child("Messaging").child(currentUserId);
+        chatRef= FirebaseDatabase.getInstance().getReference().child("Chat").child(currentUserId);
 
         getSupportActionBar().setTitle(getString(R.string.messaging));
 
@@ -127,13 +126,13 @@ public class ChatMassageScreen extends AppCompatActivity {
     private void recyclerFireBase(){
         // Rows come from Messaging/<uid> ordered by the TimeAgo child; each row's key is the other
         // user's id.
-        recyclerAdapter=new FirebaseRecyclerAdapter<FileMsg,msgViewHolder>(FileMsg.class,R.layout.design_msg_users,msgViewHolder.class,dbReff.orderByChild("TimeAgo")) {
+        recyclerAdapter=new FirebaseRecyclerAdapter<FileMsg,msgViewHolder>(FileMsg.class,R.layout.design_msg_users,msgViewHolder.class,messagingRef.orderByChild("TimeAgo")) {
             @Override
             public void onViewRecycled(msgViewHolder viewHolder) {
                 // A row bound again or recycled stops following its earlier conversation.
                 if (viewHolder.userId != null) {
-                    databaseReference.child(viewHolder.userId).limitToLast(1).removeEventListener(viewHolder.lastMsgListener);
-                    databaseReference1.child(viewHolder.userId).removeEventListener(viewHolder.nameListener);
+                    chatRef.child(viewHolder.userId).limitToLast(1).removeEventListener(viewHolder.lastMsgListener);
+                    usersRef.child(viewHolder.userId).removeEventListener(viewHolder.nameListener);
                     viewHolder.userId = null;
                 }
             }
@@ -143,20 +142,20 @@ public class ChatMassageScreen extends AppCompatActivity {
                 onViewRecycled(viewHolder);
                 // The snapshot key, not the model, identifies the conversation partner passed to
                 // OpenMessageChat.
-                final String list_user_id = getRef(position).getKey();
-                viewHolder.userId = list_user_id;
+                final String otherUserId = getRef(position).getKey();
+                viewHolder.userId = otherUserId;
 
                 viewHolder.mView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent= new Intent(ChatMassageScreen.this,OpenMessageChat.class);
-                        intent.putExtra("userIDvisited",list_user_id);
+                        intent.putExtra("userIDvisited",otherUserId);
                         startActivity(intent);
                     }
                 });
 
                 //use This to display last message and time in Messaging
-                viewHolder.lastMsgListener = databaseReference.child(list_user_id).limitToLast(1).addChildEventListener(new ChildEventListener() {
+                viewHolder.lastMsgListener = chatRef.child(otherUserId).limitToLast(1).addChildEventListener(new ChildEventListener() {
                     @Override
                     public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                         LiveChatFile model = dataSnapshot.getValue(LiveChatFile.class);
@@ -183,13 +182,13 @@ public class ChatMassageScreen extends AppCompatActivity {
 
                 // Value listener keeps the name current; a missing username child shows as the
                 // text "null" via String.valueOf.
-                viewHolder.nameListener = databaseReference1.child(list_user_id).addValueEventListener(new ValueEventListener() {
+                viewHolder.nameListener = usersRef.child(otherUserId).addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         final String userName = String.valueOf(dataSnapshot.child("username").getValue());
                         // photoProfile is read but not passed to photoUserSet here.
                         final String photoProfile= String.valueOf(dataSnapshot.child("image").getValue());
-                        viewHolder.nameSetUSer(userName);
+                        viewHolder.setUserName(userName);
                     }
 
                     @Override
@@ -208,7 +207,7 @@ public class ChatMassageScreen extends AppCompatActivity {
     public static class msgViewHolder extends RecyclerView.ViewHolder{
         View mView;
         CircleImageView circleImageView;
-        TextView nameUSer,lstMsg;
+        TextView nameText,lstMsg;
         String userId;
         ChildEventListener lastMsgListener;
         ValueEventListener nameListener;
@@ -216,12 +215,12 @@ public class ChatMassageScreen extends AppCompatActivity {
         public msgViewHolder(View itemView) {
             super(itemView);
             mView = itemView;
-            circleImageView=(CircleImageView)mView.findViewById(R.id.imgProfileUsername);
+            circleImageView=mView.findViewById(R.id.imgProfileUsername);
             lstMsg = mView.findViewById(R.id.tvLastMessages);
-            nameUSer=mView.findViewById(R.id.tvUsernameMessaging);
+            nameText=mView.findViewById(R.id.tvUsernameMessaging);
         }
-        public void nameSetUSer(String name){
-            nameUSer.setText(name);
+        public void setUserName(String name){
+            nameText.setText(name);
         }
         /**
          * Uses the people drawable both while loading and when the link fails to load; the context
