@@ -19,7 +19,7 @@ import miletor.vidname.newstudioapp.fileviews.connectionservice.BaseCallActivity
 import miletor.vidname.newstudioapp.randomuseractivity;
 
 /**
- * Post-call screen offering call again, exit, and an exit bottom sheet built by open_dialod.
+ * Post-call screen offering call again, exit, and an exit bottom sheet built by openExitDialog.
  */
 public class Chat_Rateuscallvideo extends BaseCallActivity {
 
@@ -27,7 +27,7 @@ public class Chat_Rateuscallvideo extends BaseCallActivity {
     ImageView yes_click, no_click;
     BottomSheetDialog dialog;
     ImageView backtoapp,callagain,rateus,exitfromapp;
-    public void open_dialod() {
+    public void openExitDialog() {
 
         dialog = new BottomSheetDialog(Chat_Rateuscallvideo.this);
         // The title feature must be requested before setContentView below.
@@ -36,10 +36,10 @@ public class Chat_Rateuscallvideo extends BaseCallActivity {
                 android.graphics.Color.TRANSPARENT));
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.exit_dialog);
-        linear = (LinearLayout) dialog.findViewById(R.id.linear);
-        yes_click = (ImageView) dialog.findViewById(R.id.aks);
-        no_click = (ImageView) dialog.findViewById(R.id.rate);
-        backtoapp=(ImageView)dialog.findViewById(R.id.bannerad);
+        linear = dialog.findViewById(R.id.linear);
+        yes_click = dialog.findViewById(R.id.aks);
+        no_click = dialog.findViewById(R.id.rate);
+        backtoapp=dialog.findViewById(R.id.bannerad);
 
 
         // Shown before listeners are attached; the views are already bound, so taps still reach
@@ -85,15 +85,15 @@ public class Chat_Rateuscallvideo extends BaseCallActivity {
 
     @Override
     public void onBackPressed() {
-        open_dialod();
+        openExitDialog();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rateuscallvideo);
-        callagain=(ImageView)findViewById(R.id.callagain);
-        exitfromapp=(ImageView)findViewById(R.id.exitfromApp);
+        callagain=findViewById(R.id.callagain);
+        exitfromapp=findViewById(R.id.exitfromApp);
         // gif1 is set up twice in onCreate, before and after the native banner load.
         NativeTemplate.qurekagif(Chat_Rateuscallvideo.this, (GifView)findViewById(R.id.gif1));
         NativeTemplate.Native_Smallbanner_Ads(this, (LinearLayout) findViewById(R.id.nativ));
