@@ -2,6 +2,7 @@ package miletor.vidname.newstudioapp.ChatAdvertisedata;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -39,19 +40,19 @@ public class GuestorLoginPage extends BaseCallActivity {
      */
     public void changeImagePopup() {
         View v = getLayoutInflater().inflate(R.layout.warning_popups2, null);
-        final CheckBox cb=(CheckBox)v.findViewById(R.id.cbCheckImageUpload);
-        TextView txt=(TextView)v.findViewById(R.id.btnUpload);
+        final CheckBox cb=v.findViewById(R.id.cbCheckImageUpload);
+        TextView uploadButton=v.findViewById(R.id.btnUpload);
         final AlertDialog alertDialog = ChatDialogUtils.CustomAlertDialog(v, this).create();
         alertDialog.setCancelable(true);
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.show();
         // The gif and banner views are looked up only after show(), because the dialog's views
         // exist once it is shown.
-        GifView gif=(GifView)alertDialog.findViewById(R.id.gif1);
+        GifView gif=alertDialog.findViewById(R.id.gif1);
         NativeTemplate.qurekagif(GuestorLoginPage.this,gif);
-        LinearLayout lin=(LinearLayout)alertDialog.findViewById(R.id.nativsmall);
+        LinearLayout lin=alertDialog.findViewById(R.id.nativsmall);
         NativeTemplate.Native_Smallbanner_Ads(GuestorLoginPage.this,lin);
-        txt.setOnClickListener(new View.OnClickListener() {
+        uploadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(cb.isChecked())
@@ -72,17 +73,17 @@ public class GuestorLoginPage extends BaseCallActivity {
         // filled.
         changeImagePopup();
 
-        LinearLayout Tranding_Ads = (LinearLayout) findViewById(R.id.naticve);
-        NativeTemplate.native_bignative(GuestorLoginPage.this, Tranding_Ads);
-        GifView gif1=(GifView)findViewById(R.id.gif1);
+        LinearLayout nativeAdLayout = findViewById(R.id.naticve);
+        NativeTemplate.native_bignative(GuestorLoginPage.this, nativeAdLayout);
+        GifView gif1=findViewById(R.id.gif1);
         NativeTemplate.qurekagif(GuestorLoginPage.this,gif1);
-        GifView gif2=(GifView)findViewById(R.id.gif2);
+        GifView gif2=findViewById(R.id.gif2);
         NativeTemplate.qurekagif(GuestorLoginPage.this,gif2);
-        GifView gif3=(GifView)findViewById(R.id.gif3);
+        GifView gif3=findViewById(R.id.gif3);
         NativeTemplate.qurekagif(GuestorLoginPage.this,gif3);
-        GifView gif4=(GifView)findViewById(R.id.gif4);
+        GifView gif4=findViewById(R.id.gif4);
         NativeTemplate.qurekagif(GuestorLoginPage.this,gif4);
-        LinearLayout lin=(LinearLayout)findViewById(R.id.banner);
+        LinearLayout lin=findViewById(R.id.banner);
         NativeTemplate.Native_Smallbanner_Ads(GuestorLoginPage.this,lin);
     }
     /**
