@@ -88,8 +88,8 @@ public class Infopage extends BaseCallActivity implements KenBurnsView.Transitio
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_infopage);
-        finduser = (ImageView) findViewById(R.id.finduser);
-        shine = (ImageView) findViewById(R.id.shine);
+        finduser = findViewById(R.id.finduser);
+        shine = findViewById(R.id.shine);
         try {
             // Takes url1 and url2 from each "VideoVpn1" entry; later entries overwrite earlier
             // ones, so the last entry wins.
@@ -192,7 +192,7 @@ public class Infopage extends BaseCallActivity implements KenBurnsView.Transitio
      * versionName.
      */
     class GetVersionCode extends AsyncTask<Void, String, String> {
-        double value, value2;
+        double currentPart, onlinePart;
 
         @Override
         protected String doInBackground(Void... voids) {
@@ -233,18 +233,18 @@ public class Infopage extends BaseCallActivity implements KenBurnsView.Transitio
                 NumberFormat format = NumberFormat.getInstance(Locale.GERMAN);
                 String[] current = currentVersion.split("\\."), online = onlineVersion.split("\\.");
                 try {
-                    for (int i = 0; i < Math.max(current.length, online.length) && value == value2; i++) {
-                        value2 = i < online.length ? format.parse(online[i]).doubleValue() : 0;
-                        value = i < current.length ? format.parse(current[i]).doubleValue() : 0;
+                    for (int i = 0; i < Math.max(current.length, online.length) && currentPart == onlinePart; i++) {
+                        onlinePart = i < online.length ? format.parse(online[i]).doubleValue() : 0;
+                        currentPart = i < current.length ? format.parse(current[i]).doubleValue() : 0;
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
 
 
-                // If the store text fails to parse, value and value2 keep the equal values of the
-                // parts before it, zero at first, so no dialog appears.
-                if (Float.valueOf((float) value) < Float.valueOf((float) value2)) {
+                // If the store text fails to parse, currentPart and onlinePart keep the equal values
+                // of the parts before it, zero at first, so no dialog appears.
+                if ((float) currentPart < (float) onlinePart) {
                     ExtraDialog.showUpdateDialog(Infopage.this);
                 }
             }
