@@ -35,17 +35,17 @@ public class RandomAdapter extends RecyclerView.Adapter<RandomAdapter.ViewHolder
         holder.nameText.setSelected(true);
         Glide.with(context)
                 .load(appModelApps.get(position).getAppIcon())
-                .into(holder.iconText);
+                .into(holder.iconImage);
 
         // Uses the position captured at bind time, which stays correct only while the list is not
         // changed without rebinding.
         holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String book_package_name = appModelApps.get(position).getAlpackage();
+                String packageName = appModelApps.get(position).getAlpackage();
                 // Needs an app or browser that handles http links, otherwise startActivity throws
                 // ActivityNotFoundException.
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + book_package_name)));
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
             }
         });
 
@@ -81,7 +81,7 @@ public class RandomAdapter extends RecyclerView.Adapter<RandomAdapter.ViewHolder
     }
 
     public class ViewHolderStatus extends RecyclerView.ViewHolder {
-        private ImageView iconText;
+        private ImageView iconImage;
         private TextView nameText;
         /**
          * Looked up but never used by this adapter; the click handler sits on relativeLayout.
@@ -93,7 +93,7 @@ public class RandomAdapter extends RecyclerView.Adapter<RandomAdapter.ViewHolder
             super(itemView);
 
             nameText = itemView.findViewById(R.id.txtname);
-            iconText = itemView.findViewById(R.id.imglogo);
+            iconImage = itemView.findViewById(R.id.imglogo);
             linearLayout = itemView.findViewById(R.id.lin1);
             relativeLayout = itemView.findViewById(R.id.relate);
 
