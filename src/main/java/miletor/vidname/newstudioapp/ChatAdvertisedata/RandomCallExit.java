@@ -36,7 +36,7 @@ import pl.droidsonroids.gif.GifImageView;
  * ad entries.
  */
 public class RandomCallExit extends BaseCallActivity implements KenBurnsView.TransitionListener {
-    RandomAdapter addEdapter;
+    RandomAdapter appsAdapter;
     ProgressDialog pd;
     public DatabaseReference databaseReference;
     RecyclerView recyclerView;
@@ -69,13 +69,12 @@ public class RandomCallExit extends BaseCallActivity implements KenBurnsView.Tra
         dialog.setContentView(R.layout.rate_apps);
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        // The variable named declineButton holds the acceptButton view; it opens the store page,
-        // while "no" holds declineButton and closes the app.
-        TextView declineButton = (TextView) dialog.findViewById(R.id.acceptButton);
-        TextView no = (TextView) dialog.findViewById(R.id.declineButton);
+        // acceptButton opens the store page, while declineButton closes the app.
+        TextView acceptButton = dialog.findViewById(R.id.acceptButton);
+        TextView declineButton = dialog.findViewById(R.id.declineButton);
 
 
-        declineButton.setOnClickListener(new View.OnClickListener() {
+        acceptButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 final String appPackageName = getPackageName();
@@ -88,7 +87,7 @@ public class RandomCallExit extends BaseCallActivity implements KenBurnsView.Tra
 
             }
         });
-        no.setOnClickListener(new View.OnClickListener() {
+        declineButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
                 // finishAffinity() also closes the other activities of this task below this one,
@@ -116,14 +115,14 @@ public class RandomCallExit extends BaseCallActivity implements KenBurnsView.Tra
 
 
 
-        layout = (LinearLayout) findViewById(R.id.nativ);
+        layout = findViewById(R.id.nativ);
         // Looks up the same view as layout again; both refer to one container for the big native
         // ad.
         NativeTemplate.native_bignative(RandomCallExit.this, (LinearLayout) findViewById(R.id.nativ));
 
 
 
-        TextView btn_yes = (TextView) findViewById(R.id.btn_yes);
+        TextView btn_yes = findViewById(R.id.btn_yes);
         btn_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -136,11 +135,11 @@ public class RandomCallExit extends BaseCallActivity implements KenBurnsView.Tra
                 rateAppsDLG.setContentView (R.layout.rate_apps);
                 rateAppsDLG.setCancelable (true);
                 rateAppsDLG.getWindow().setBackgroundDrawableResource( android.R.color.transparent);
-                TextView declineButton = ( TextView ) rateAppsDLG.findViewById (R.id.acceptButton);
-                TextView no = ( TextView) rateAppsDLG.findViewById (R.id.declineButton);
+                TextView acceptButton = rateAppsDLG.findViewById (R.id.acceptButton);
+                TextView declineButton = rateAppsDLG.findViewById (R.id.declineButton);
 
 
-                declineButton.setOnClickListener (new View.OnClickListener ()
+                acceptButton.setOnClickListener (new View.OnClickListener ()
                 {
                     public void onClick(View v)
                     {
@@ -155,7 +154,7 @@ public class RandomCallExit extends BaseCallActivity implements KenBurnsView.Tra
 
                     }
                 });
-                no.setOnClickListener( new View.OnClickListener (){
+                declineButton.setOnClickListener( new View.OnClickListener (){
                     public void onClick(View v)
                     {
                         // Unlike the back-press dialog, this path calls only finishAffinity(),
@@ -176,7 +175,7 @@ public class RandomCallExit extends BaseCallActivity implements KenBurnsView.Tra
                 }
             }
         });
-        TextView btn_no = (TextView) findViewById(R.id.btn_no);
+        TextView btn_no = findViewById(R.id.btn_no);
         btn_no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -186,16 +185,16 @@ public class RandomCallExit extends BaseCallActivity implements KenBurnsView.Tra
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycle_view_exit);
+        recyclerView = findViewById(R.id.recycle_view_exit);
 
 
-        addEdapter = new RandomAdapter( RandomCallExit.this, ValuesConst.settermodels);
+        appsAdapter = new RandomAdapter( RandomCallExit.this, ValuesConst.settermodels);
         recyclerView.setLayoutManager(new GridLayoutManager( RandomCallExit.this, 3));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // The adapter is always built, but it is attached only when local ads are enabled;
         // otherwise the grid stays empty.
-        if (ValuesConst.islocalad){recyclerView.setAdapter(addEdapter);}
+        if (ValuesConst.islocalad){recyclerView.setAdapter(appsAdapter);}
 
     }
 
