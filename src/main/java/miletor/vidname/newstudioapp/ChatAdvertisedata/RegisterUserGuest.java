@@ -41,13 +41,13 @@ public class RegisterUserGuest extends BaseCallActivity {
     public String strTag="jhj";
 
 
-    public DatabaseReference reffUsr;
+    public DatabaseReference userRef;
     public DatabaseReference reffRandom;
-    public EditText textAege;
+    public EditText textAge;
 
     public EditText textPhone;
     public CheckBox checkBox;
-    public Button strtChat;
+    public Button startButton;
     int randomNumber;
     ProgressDialog pd;
     private CountryCodePicker pickerPhone;
@@ -80,12 +80,12 @@ public class RegisterUserGuest extends BaseCallActivity {
         super.onCreate ( savedInstanceState );
         setContentView ( R.layout.testagora );
         pd = new ProgressDialog(RegisterUserGuest.this);
-        textAege = findViewById(R.id.edtAge);
+        textAge = findViewById(R.id.edtAge);
         textPhone = findViewById(R.id.edtPhone);
         pickerPhone = findViewById(R.id.ccpPhone);
         pickerCountry = findViewById(R.id.ccpCountry);
         checkBox = findViewById(R.id.cbTerms);
-        strtChat = findViewById(R.id.btnStart);
+        startButton = findViewById(R.id.btnStart);
 
 
 
@@ -128,17 +128,17 @@ public class RegisterUserGuest extends BaseCallActivity {
     }
 
     @Override
-    public void onJoinChannelSuccess(String s, int i, int i1) {
+    public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
 
     }
 
     @Override
-    public void onUserJoined(int i, int i1) {
+    public void onUserJoined(int uid, int elapsed) {
 
     }
 
     @Override
-    public void onUserOffline(int i, int i1) {
+    public void onUserOffline(int uid, int reason) {
 
     }
 
@@ -147,7 +147,7 @@ public class RegisterUserGuest extends BaseCallActivity {
      * GuestorLoginPage.
      */
     public void startla(View view) {
-        final String age = textAege.getText().toString().trim();
+        final String age = textAge.getText().toString().trim();
         String phone = textPhone.getText().toString().trim();
         if (age.isEmpty()) {
             Toast.makeText(this, R.string.reg_enter_age, Toast.LENGTH_SHORT).show();
@@ -184,8 +184,8 @@ public class RegisterUserGuest extends BaseCallActivity {
                 stamp.setTimeZone(TimeZone.getTimeZone("UTC"));
                 user.put("datelastlogin", stamp.format(new Date()));
                 user.put("rateApp", "false");
-                reffUsr = FirebaseDatabase.getInstance().getReference().child("Users").child(FirebaseAuth.getInstance().getUid());
-                reffUsr.setValue(user);
+                userRef = FirebaseDatabase.getInstance().getReference().child("Users").child(FirebaseAuth.getInstance().getUid());
+                userRef.setValue(user);
                 SPUtils.saveUserId(getApplicationContext(), identifier);
                 startActivity(new Intent(RegisterUserGuest.this, GuestorLoginPage.class));
             }
