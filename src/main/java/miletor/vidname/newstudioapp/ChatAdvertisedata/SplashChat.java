@@ -21,11 +21,11 @@ public class SplashChat  extends Splashactivity {
 
     ProgressDialog pd;
 
-    CountDownTimer cntTimes = null;
+    CountDownTimer splashTimer = null;
 
     public void onDestroy() {
         super.onDestroy();
-        cntTimes.cancel();
+        splashTimer.cancel();
     }
 
     private void SavePreferences(String key, String value) {
@@ -71,7 +71,7 @@ public class SplashChat  extends Splashactivity {
 
 
         // Four seconds total with 100 ms ticks; ticks do nothing, so only onFinish matters.
-        cntTimes = new CountDownTimer(4000, 100) {
+        splashTimer = new CountDownTimer(4000, 100) {
             public void onTick(long millisUntilFinished) {
             }
             public void onFinish() {
@@ -81,7 +81,7 @@ public class SplashChat  extends Splashactivity {
                 if (ValuesConst.isonPlaystore){
 
                 startActivity(new Intent(SplashChat.this, VideoFirstApps.class));
-                cntTimes.cancel();
+                splashTimer.cancel();
                 finish();
             }}
             }
