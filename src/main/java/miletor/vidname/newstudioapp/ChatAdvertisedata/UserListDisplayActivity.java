@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -321,13 +322,13 @@ public class UserListDisplayActivity extends BaseCallActivity implements Navigat
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     String img = String.valueOf(dataSnapshot.child("image").getValue());
-                    String count = String.valueOf(dataSnapshot.child("country").getValue());
+                    String country = String.valueOf(dataSnapshot.child("country").getValue());
                     String uName = String.valueOf(dataSnapshot.child("username").getValue());
                     String sex = String.valueOf(dataSnapshot.child("sex").getValue());
                     String age = String.valueOf(dataSnapshot.child("age").getValue());
                     String rating = String.valueOf(dataSnapshot.child("rateApp").getValue());
                     txtUName.setText(uName);
-                    txtCountry.setText(count);
+                    txtCountry.setText(country);
                     txtAge.setText(age);
                     txtSex.setText(sex);
 
@@ -398,20 +399,20 @@ public class UserListDisplayActivity extends BaseCallActivity implements Navigat
      */
     public void changeImagePopup() {
         viewUplodImg = getLayoutInflater().inflate(R.layout.warning_popups, null);
-        final CheckBox cb = (CheckBox) viewUplodImg.findViewById(R.id.cbCheckImageUpload);
-        TextView btnUpload = (TextView) viewUplodImg.findViewById(R.id.btnUpload);
-        AlertDialog.Builder builder2 = ChatDialogUtils.CustomAlertDialog(viewUplodImg,
+        final CheckBox cb = viewUplodImg.findViewById(R.id.cbCheckImageUpload);
+        TextView btnUpload = viewUplodImg.findViewById(R.id.btnUpload);
+        AlertDialog.Builder builder = ChatDialogUtils.CustomAlertDialog(viewUplodImg,
                 this);
-        final AlertDialog alert12 = builder2.create();
-        alert12.setCancelable(true);
+        final AlertDialog alertDialog = builder.create();
+        alertDialog.setCancelable(true);
         // A transparent window background lets the custom popup layout draw its own shape.
-        alert12.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        alert12.show();
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        alertDialog.show();
         btnUpload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (cb.isChecked()) {
-                    alert12.dismiss();
+                    alertDialog.dismiss();
                     Intent galleryIntent = new Intent();
                     galleryIntent.setType("image/*");
                     galleryIntent.setAction(Intent.ACTION_GET_CONTENT);
@@ -691,14 +692,14 @@ public class UserListDisplayActivity extends BaseCallActivity implements Navigat
                     @Override
                     public void onComplete(@NonNull Task<Uri> task) {
                         if (task.isSuccessful()) {
-                            Uri downladUel = task.getResult();
-                            if (downladUel != null) {
-                                String dnldUrl = downladUel.toString();
+                            Uri downloadUri = task.getResult();
+                            if (downloadUri != null) {
+                                String downloadUrl = downloadUri.toString();
 
                                 // Only "image" is written, through updateChildren, so the user's
                                 // other fields stay as they are.
                                 Map<String, Object> hashMap = new HashMap<>();
-                                hashMap.put("image", dnldUrl);
+                                hashMap.put("image", downloadUrl);
 
 
                                 // databaseReference points at "Users" here only because onCreate,
@@ -746,7 +747,7 @@ public class UserListDisplayActivity extends BaseCallActivity implements Navigat
                 Toast.makeText(this, R.string.per_dene, Toast.LENGTH_SHORT).show();
                 // Runtime permissions exist only from API 23 on. Below that, a denial just shows
                 // the toast.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         dispMsgOkCancel(getString(R.string.youneed), new DialogInterface.OnClickListener() {
                             @Override
