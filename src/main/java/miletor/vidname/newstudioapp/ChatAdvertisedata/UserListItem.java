@@ -25,15 +25,15 @@ import java.util.List;
  */
 public class UserListItem extends RecyclerView.Adapter<UserListItem.ViewHolder> implements View.OnClickListener {
 
-    private List<ModelUserData> Modeluserdata;
+    private List<ModelUserData> userList;
     String StrKeyId;
     ProgressDialog dialog;
-    UserListDisplayActivity UserContext;
+    UserListDisplayActivity activity;
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        LayoutInflater layutInflater = LayoutInflater.from(viewGroup.getContext());
-        View vw = layutInflater.inflate(R.layout.design_user_recycler, viewGroup, false);
+        LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
+        View vw = inflater.inflate(R.layout.design_user_recycler, viewGroup, false);
         return new ViewHolder(vw);
     }
 
@@ -42,8 +42,8 @@ public class UserListItem extends RecyclerView.Adapter<UserListItem.ViewHolder> 
      * activities from it.
      */
     public UserListItem(List<ModelUserData> feedItemList, UserListDisplayActivity context) {
-        this.Modeluserdata = feedItemList;
-        this.UserContext = context;
+        this.userList = feedItemList;
+        this.activity = context;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -82,7 +82,7 @@ public class UserListItem extends RecyclerView.Adapter<UserListItem.ViewHolder> 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int i) {
 
-        ModelUserData userData = Modeluserdata.get(i);
+        ModelUserData userData = userList.get(i);
 
         holder.liveMatchUser.setText(userData.getcountry());
         holder.txtAgeUsr.setText(userData.getage());
@@ -90,18 +90,18 @@ public class UserListItem extends RecyclerView.Adapter<UserListItem.ViewHolder> 
         holder.txtNameUser.setText(userData.getusername());
      // Captured once at bind time so the click uses the key of the item bound to this row, not a
      // position read later.
-     final String product_id=Modeluserdata.get(i).getKey();
+     final String userKey=userList.get(i).getKey();
        holder.clickMsg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent=new Intent(UserContext,OpenMessageChat.class);
-                intent.putExtra("userIDvisited", product_id);
+                Intent intent=new Intent(activity,OpenMessageChat.class);
+                intent.putExtra("userIDvisited", userKey);
                 // DialerActivity.dialer is a static field, so it holds the last user clicked
                 // across the whole app; both handlers set it before the activity starts, and the
                 // same code is also passed as an extra.
                 DialerActivity.dialer=userData.getidentifiercode();
                 intent.putExtra("sendclientid",userData.getidentifiercode());
-                UserContext.startActivity(intent);
+                activity.startActivity(intent);
             }
         });
 
@@ -110,10 +110,10 @@ public class UserListItem extends RecyclerView.Adapter<UserListItem.ViewHolder> 
         holder.clickVidMSg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i=new Intent(UserContext, DialerActivity.class);
+                Intent i=new Intent(activity, DialerActivity.class);
                 DialerActivity.dialer=userData.getidentifiercode();
                 i.putExtra("sendclientid",userData.getidentifiercode());
-                UserContext.startActivity(i);
+                activity.startActivity(i);
             }
         });
     }
@@ -121,7 +121,7 @@ public class UserListItem extends RecyclerView.Adapter<UserListItem.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        return Modeluserdata.size();
+        return userList.size();
     }
 
     @Override
