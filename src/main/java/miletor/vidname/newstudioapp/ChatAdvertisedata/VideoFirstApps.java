@@ -62,7 +62,7 @@ import pl.droidsonroids.gif.GifImageView;
  * dialog on first run and leads to Second_Activity through an interstitial.
  */
 public class VideoFirstApps extends Appopen_ad {
-    private RequestQueue VollyRequestt;
+    private RequestQueue requestQueue;
     RelativeLayout start_native_baner;
     /**
      * Static so other screens can read it; it stays null until the feed request succeeds and
@@ -241,7 +241,7 @@ public class VideoFirstApps extends Appopen_ad {
                         Toast.makeText(VideoFirstApps.this, "Server not responding! try again", Toast.LENGTH_SHORT).show();
                     }
                 } );
-        VollyRequestt.add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     public static String getImgURL(int id) {
@@ -268,7 +268,7 @@ public class VideoFirstApps extends Appopen_ad {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.start_first);
         connection = new CheckInternetConnection();
-        VollyRequestt = Volley.newRequestQueue(VideoFirstApps.this);
+        requestQueue = Volley.newRequestQueue(VideoFirstApps.this);
 
         // The server list is fetched only when online; offline, one bundled entry is added, so
         // Constants.servers holds a fallback even without the feed.
@@ -352,7 +352,7 @@ public class VideoFirstApps extends Appopen_ad {
         } catch (Exception e) {
         }
 
-        ImageView getstartedbtn = (ImageView) findViewById(R.id.getStrtedButton);
+        ImageView getstartedbtn = findViewById(R.id.getStrtedButton);
         getstartedbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -369,7 +369,7 @@ public class VideoFirstApps extends Appopen_ad {
             }
         });
 
-        more = (ImageView) findViewById(R.id.more);
+        more = findViewById(R.id.more);
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -377,7 +377,7 @@ public class VideoFirstApps extends Appopen_ad {
             }
         });
 
-        rate = (ImageView) findViewById(R.id.rate);
+        rate = findViewById(R.id.rate);
         rate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
