@@ -40,19 +40,19 @@ public class StaticVideoActivity extends AppCompatActivity implements UniversalV
     public static final int LOCAL_HEIGHT_CONNECTED = 25;
     public static final int LOCAL_X_CONNECTED = 72;
     public static final int LOCAL_Y_CONNECTED = 3;
-    ImageView button_call_disconnect, button_call_switch_camera, button_call_toggle_mic;
+    ImageView disconnectButton, switchCameraButton, micToggle;
     /**
      * Seconds shown in txtCallDuration. It is reset by startTimer and read and written only on the
      * main thread through handlerDuration.
      */
-    long callduration = 0;
+    long callDuration = 0;
     /**
      * Bound to the main looper because it is created during construction. This lets timer ticks
      * from the Timer thread touch views.
      */
     final Handler handlerDuration = new Handler();
     ImageView imgLike;
-    layPercentageFrame local_video_layout;
+    layPercentageFrame localVideoLayout;
 
     Timer timerDuration;
 
@@ -79,7 +79,7 @@ public class StaticVideoActivity extends AppCompatActivity implements UniversalV
         }
         Log.e("EEE", ValConstant.local_video_url);
 
-        CameraLogger.setLogLevel(0);
+        CameraLogger.setLogLevel(CameraLogger.LEVEL_VERBOSE);
         camera = findViewById(R.id.camera);
         // Lets the CameraView open and close the camera with this activity's lifecycle, so onPause
         // and onResume need no camera code.
@@ -93,14 +93,14 @@ public class StaticVideoActivity extends AppCompatActivity implements UniversalV
         // Assumes Faker returns a non-empty first name. An empty name would make substring(0, 1)
         // throw.
         txtNameFirstLetter.setText(userName.substring(0, 1));
-        button_call_toggle_mic = findViewById(R.id.imgMic);
-        button_call_disconnect = findViewById(R.id.imgDisconnectCall);
-        button_call_switch_camera = findViewById(R.id.imgCameraSwitch);
+        micToggle = findViewById(R.id.imgMic);
+        disconnectButton = findViewById(R.id.imgDisconnectCall);
+        switchCameraButton = findViewById(R.id.imgCameraSwitch);
         imgLike = findViewById(R.id.imgLike);
         recylerViewSelectEmoji = findViewById(R.id.recylerViewSelectEmoji);
-        local_video_layout = findViewById(R.id.local_video_layout);
+        localVideoLayout = findViewById(R.id.local_video_layout);
         // Pins the camera overlay at 72/3 with a 25x25 size before the video view is laid out.
-        local_video_layout.setPosition(LOCAL_X_CONNECTED, LOCAL_Y_CONNECTED, LOCAL_WIDTH_CONNECTED, LOCAL_HEIGHT_CONNECTED);
+        localVideoLayout.setPosition(LOCAL_X_CONNECTED, LOCAL_Y_CONNECTED, LOCAL_WIDTH_CONNECTED, LOCAL_HEIGHT_CONNECTED);
         camera.setBackgroundResource(R.drawable.fram_drable_show);
 
         videoView = findViewById(R.id.videoView);
@@ -121,7 +121,7 @@ public class StaticVideoActivity extends AppCompatActivity implements UniversalV
         videoView.setVideoViewCallback(this);
         // Keeps the camera overlay drawn above the video view, which is inflated in the same
         // parent.
-        local_video_layout.bringToFront();
+        localVideoLayout.bringToFront();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // The guard keeps setSecure behind the JELLY_BEAN_MR1 (API 17) check.
             videoView.setSecure(true);
@@ -137,25 +137,25 @@ public class StaticVideoActivity extends AppCompatActivity implements UniversalV
         });
 
         // Only the flag and icon change here. Nothing in this class reads isMute.
-        button_call_toggle_mic.setOnClickListener(new View.OnClickListener() {
+        micToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isMute) {
                     isMute = false;
-                    button_call_toggle_mic.setImageResource(R.drawable.ic_mic_on_icon);
+                    micToggle.setImageResource(R.drawable.ic_mic_on_icon);
                 } else {
                     isMute = true;
-                    button_call_toggle_mic.setImageResource(R.drawable.ic_mic_off_icon);
+                    micToggle.setImageResource(R.drawable.ic_mic_off_icon);
                 }
             }
         });
-        button_call_disconnect.setOnClickListener(new View.OnClickListener() {
+        disconnectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishVideo();
             }
         });
-        button_call_switch_camera.setOnClickListener(new View.OnClickListener() {
+        switchCameraButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 toggleCamera();
@@ -251,7 +251,7 @@ public class StaticVideoActivity extends AppCompatActivity implements UniversalV
     //********* Timer Duration ***********//
 
     public void startTimer() {
-        callduration = 0;
+        callDuration = 0;
         timerDuration = new Timer();
         initializeTimerTask();
         timerDuration.schedule(timerTaskDuration, 0, 1000);
@@ -272,8 +272,8 @@ public class StaticVideoActivity extends AppCompatActivity implements UniversalV
             public void run() {
                 handlerDuration.post(new Runnable() {
                     public void run() {
-                        callduration = callduration + 1;
-                        txtCallDuration.setText(formatHHMMSS(callduration));
+                        callDuration = callDuration + 1;
+                        txtCallDuration.setText(formatHHMMSS(callDuration));
                     }
                 });
             }
@@ -288,10 +288,10 @@ public class StaticVideoActivity extends AppCompatActivity implements UniversalV
         // The cast binds before %, so secs is truncated to int first. The result is still 0..59
         // for non-negative input.
         int numberOfSeconds = (int) secs % 60;
-        long differance = (secs - numberOfSeconds) / 60;
-        long numberOfMinutes = differance % 60;
-        differance = (differance - numberOfMinutes) / 60;
-        long numberOfHours = differance;
+        long difference = (secs - numberOfSeconds) / 60;
+        long numberOfMinutes = difference % 60;
+        difference = (difference - numberOfMinutes) / 60;
+        long numberOfHours = difference;
         return String.format(Locale.getDefault(), "%02d", numberOfHours) + ":" + String.format(Locale.getDefault(), "%02d", numberOfMinutes) + ":" + String.format(Locale.getDefault(), "%02d", numberOfSeconds);
     }
 

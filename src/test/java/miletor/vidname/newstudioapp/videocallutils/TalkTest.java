@@ -180,17 +180,17 @@ public class TalkTest {
         ShadowChoreographer.setPaused(false);
         shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
 
-        call.button_call_toggle_mic.performClick();
-        assertEquals(R.drawable.ic_mic_off_icon, iconOf(call.button_call_toggle_mic));
-        call.button_call_toggle_mic.performClick();
-        assertEquals(R.drawable.ic_mic_on_icon, iconOf(call.button_call_toggle_mic));
+        call.micToggle.performClick();
+        assertEquals(R.drawable.ic_mic_off_icon, iconOf(call.micToggle));
+        call.micToggle.performClick();
+        assertEquals(R.drawable.ic_mic_on_icon, iconOf(call.micToggle));
 
         call.imgLike.performClick();
         assertEquals(View.VISIBLE, call.recylerViewSelectEmoji.getVisibility());
         call.imgLike.performClick();
         assertEquals(View.GONE, call.recylerViewSelectEmoji.getVisibility());
 
-        call.button_call_disconnect.performClick();
+        call.disconnectButton.performClick();
         idle();
         assertEquals(ShadowVideoView.STOP, video.getCurrentVideoState());
         assertTrue(call.isFinishing());
