@@ -17,21 +17,21 @@ import java.util.List;
 public class ViewModal extends AndroidViewModel {
 
     private DBManager dbManager;
-    private MutableLiveData<List<RowItems>> allCourses = new MutableLiveData<>();
+    private MutableLiveData<List<RowItems>> savedCallers = new MutableLiveData<>();
 
     public ViewModal(@NonNull Application application) {
         super(application);
         dbManager = new DBManager(application);
-        allCourses.setValue(dbManager.getAll());
+        savedCallers.setValue(dbManager.getAll());
     }
 
-    public LiveData<List<RowItems>> getAllCourses() {
-        return allCourses;
+    public LiveData<List<RowItems>> getSavedCallers() {
+        return savedCallers;
     }
 
     public void insert(RowItems item) {
         dbManager.insert(item);
-        allCourses.setValue(dbManager.getAll());
+        savedCallers.setValue(dbManager.getAll());
     }
 
     @Override

@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class ListActivity extends AppCompatActivity
 {
-    GridView listview;
+    GridView callerGrid;
     ImageView btn_add_video_caller;
     RowItemAdapter rowItemAdapter;
 
@@ -60,7 +60,7 @@ public class ListActivity extends AppCompatActivity
      * Indexed 0 to 9 by the built-in callers below, so adding a caller there needs a matching
      * entry here.
      */
-    int ringtones[] = new int[]{
+    int callerVideos[] = new int[]{
             R.raw.call_vid_1,
             R.raw.call_vid_2,
             R.raw.call_vid_3,
@@ -100,10 +100,10 @@ public class ListActivity extends AppCompatActivity
         // Must be emptied before the observer first runs: the observer trims that many items off
         // the tail of the caller list, and a count left over from an earlier instance would cut
         // into the built-in callers.
-        fackuser_adduser = new ArrayList<>();
+        savedCallers = new ArrayList<>();
 
-        listview = (GridView) findViewById(R.id.listview);
-        btn_add_video_caller = (ImageView) findViewById(R.id.btn_add_video_caller);
+        callerGrid = findViewById(R.id.listview);
+        btn_add_video_caller = findViewById(R.id.btn_add_video_caller);
         NativeTemplate.Native_Smallbanner_Ads(ListActivity.this, (LinearLayout) findViewById(R.id.nativsmall));
 
         try {
@@ -151,7 +151,7 @@ public class ListActivity extends AppCompatActivity
         // The value is read once here; a change made while this screen is open does not update the
         // button image until it is recreated. Any value other than the two checked keeps the
         // layout's default image.
-        SharedPreferences preferences = getSharedPreferences("selectcall",0);
+        SharedPreferences preferences = getSharedPreferences("selectcall", MODE_PRIVATE);
         type = preferences.getString("calltype","");
 
         if (type.equals("voicecall")) {
@@ -167,57 +167,57 @@ public class ListActivity extends AppCompatActivity
 
         fackuser.add(0,new RowItems("Gracy","9876543210",
                 "android.resource://" + getPackageName() + "/" + R.drawable.user_1,
-                "android.resource://" + getPackageName() + "/" + ringtones[0]));
+                "android.resource://" + getPackageName() + "/" + callerVideos[0]));
 
         fackuser.add(1,new RowItems("Alina","9638527410",
                 "android.resource://" + getPackageName() + "/" + R.drawable.user_3,
-                "android.resource://" + getPackageName() + "/" + ringtones[1]));
+                "android.resource://" + getPackageName() + "/" + callerVideos[1]));
 
         fackuser.add(2,new RowItems("Liliyana","9517538264",
                 "android.resource://" + getPackageName() + "/" + R.drawable.user_4,
-                "android.resource://" + getPackageName() + "/" + ringtones[2]));
+                "android.resource://" + getPackageName() + "/" + callerVideos[2]));
 
         fackuser.add(3,new RowItems("Liyana","9988776655",
                 "android.resource://" + getPackageName() + "/" + R.drawable.user_5,
-                "android.resource://" + getPackageName() + "/" + ringtones[3]));
+                "android.resource://" + getPackageName() + "/" + callerVideos[3]));
 
         fackuser.add(4,new RowItems("Deasy","9911882277",
                 "android.resource://" + getPackageName() + "/" + R.drawable.user_6,
-                "android.resource://" + getPackageName() + "/" + ringtones[4]));
+                "android.resource://" + getPackageName() + "/" + callerVideos[4]));
 
         fackuser.add(5,new RowItems("Melina","9638520147",
                 "android.resource://" + getPackageName() + "/" + R.drawable.user_7,
-                "android.resource://" + getPackageName() + "/" + ringtones[5]));
+                "android.resource://" + getPackageName() + "/" + callerVideos[5]));
 
 
         fackuser.add(6,new RowItems("Rozzy","9685743210",
                 "android.resource://" + getPackageName() + "/" + R.drawable.user_8,
-                "android.resource://" + getPackageName() + "/" + ringtones[6]));
+                "android.resource://" + getPackageName() + "/" + callerVideos[6]));
 
 
         fackuser.add(7,new RowItems("Delfina","7894563201",
                 "android.resource://" + getPackageName() + "/" + R.drawable.user_9,
-                "android.resource://" + getPackageName() + "/" + ringtones[7]));
+                "android.resource://" + getPackageName() + "/" + callerVideos[7]));
 
         fackuser.add(8,new RowItems("Leeya","8796530144",
                 "android.resource://" + getPackageName() + "/" + R.drawable.user_10,
-                "android.resource://" + getPackageName() + "/" + ringtones[8]));
+                "android.resource://" + getPackageName() + "/" + callerVideos[8]));
 
         fackuser.add(9,new RowItems("Priyancy","8529471360",
                 "android.resource://" + getPackageName() + "/" + R.drawable.user_2,
-                "android.resource://" + getPackageName() + "/" + ringtones[9]));
+                "android.resource://" + getPackageName() + "/" + callerVideos[9]));
 
         findViewById(R.id.btn_add_video_caller).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 // The add screen is started only after the ad closes, and its result comes back in
-                // onActivityResult under ADD_COURSE_REQUEST.
+                // onActivityResult under ADD_CALLER_REQUEST.
                 DisplayDynamicAd.CallInterVals(ListActivity.this, false, new InterInterface() {
                     @Override
                     public void onAdClosed() {
                         Intent intent = new Intent(ListActivity.this,AddNewCallerActivity.class);
-                        startActivityForResult(intent, ADD_COURSE_REQUEST);
+                        startActivityForResult(intent, ADD_CALLER_REQUEST);
                     }
                 });
 
@@ -225,26 +225,26 @@ public class ListActivity extends AppCompatActivity
         });
 
 
-               viewmodal = ViewModelProviders.of(ListActivity.this).get(ViewModal.class);
+               viewModel = ViewModelProviders.of(ListActivity.this).get(ViewModal.class);
 
                // Runs on every database change and delivers the full set of saved rows, not just
                // the new one, so the previous copy at the tail must be replaced rather than added
                // to.
-               viewmodal.getAllCourses().observe(ListActivity.this, new Observer<List<RowItems>>() {
+               viewModel.getSavedCallers().observe(ListActivity.this, new Observer<List<RowItems>>() {
                    @Override
                    public void onChanged(@Nullable List<RowItems> rowItems) {
                     // An empty result skips the update entirely, so rows already shown stay on
                     // screen even if the saved set became empty.
                     if (!rowItems.isEmpty()){
                         // the saved callers sit at the end of the list; drop the previous copy before adding the new one
-                        fackuser.subList(fackuser.size() - fackuser_adduser.size(), fackuser.size()).clear();
-                        fackuser_adduser.clear();
+                        fackuser.subList(fackuser.size() - savedCallers.size(), fackuser.size()).clear();
+                        savedCallers.clear();
                         if (!rowItems.isEmpty()){
                             for (int i = 0; i<rowItems.size(); i++){
-                                fackuser_adduser.add(rowItems.get(i));
+                                savedCallers.add(rowItems.get(i));
                             }
                         }
-                        fackuser.addAll(fackuser_adduser);
+                        fackuser.addAll(savedCallers);
                         // The adapter is only assigned below, after observe; this relies on the
                         // first delivery arriving after onCreate returns.
                         rowItemAdapter.notifyDataSetChanged();
@@ -254,15 +254,15 @@ public class ListActivity extends AppCompatActivity
         // The adapter holds the same list object that the observer edits in place, so
         // notifyDataSetChanged reflects those edits.
         rowItemAdapter = new RowItemAdapter(ListActivity.this,fackuser);
-        listview.setAdapter(rowItemAdapter);
+        callerGrid.setAdapter(rowItemAdapter);
     }
 
 
-    private ViewModal viewmodal;
+    private ViewModal viewModel;
     private DBManager dbManager;
-    private static final int ADD_COURSE_REQUEST = 1;
+    private static final int ADD_CALLER_REQUEST = 1;
 
-    public static  List<RowItems> fackuser_adduser = new ArrayList<RowItems>();
+    public static  List<RowItems> savedCallers = new ArrayList<RowItems>();
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
@@ -270,14 +270,14 @@ public class ListActivity extends AppCompatActivity
 
         // Any other result, including a cancelled add screen, shows the not-saved message. The
         // inserted row reaches the grid through the observer, not here.
-        if (requestCode == ADD_COURSE_REQUEST && resultCode == RESULT_OK){
+        if (requestCode == ADD_CALLER_REQUEST && resultCode == RESULT_OK){
             String name = data.getStringExtra("_name");
             String number = data.getStringExtra("_number");
             String userimage = data.getStringExtra("_image");
             String uservideo = data.getStringExtra("_video");
 
             RowItems modal = new RowItems(name,number,userimage,uservideo);
-            viewmodal.insert(modal);
+            viewModel.insert(modal);
 
             Toast.makeText(ListActivity.this, "User saved", Toast.LENGTH_SHORT).show();
         }else {
