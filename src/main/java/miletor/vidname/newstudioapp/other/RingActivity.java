@@ -37,7 +37,7 @@ public class RingActivity extends AppCompatActivity {
     ImageView profileImage;
     ImageView ivAccept, ivDecline;
     TextView tvTitle;
-    private static Vibrator vibr;
+    private static Vibrator vibrator;
     MediaPlayer mediaPlayer;
     SharedPreferences prefs;
 
@@ -64,7 +64,7 @@ public class RingActivity extends AppCompatActivity {
 
         // Only fetches the vibrator service; no vibration is started here.
         if (prefs.getBoolean("vibration", true) == true) {
-            vibr = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+            vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
         }
         super.onResume();
@@ -90,9 +90,9 @@ public class RingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ring);
 
-        blurryLayout = (BlurryLayout) findViewById(R.id.blurLayout);
+        blurryLayout = findViewById(R.id.blurLayout);
 
-        tv_number = (TextView) findViewById(R.id.tv_number);
+        tv_number = findViewById(R.id.tv_number);
 
         SharedPreferences prefs = getSharedPreferences("user", MODE_PRIVATE);
         position = prefs.getInt("position", 0);
@@ -112,11 +112,11 @@ public class RingActivity extends AppCompatActivity {
 
 
 
-        ivAccept = (ImageView) findViewById(R.id.iv_accept);
-        profileImage = (ImageView) findViewById(R.id.profile_image);
-        ivDecline = (ImageView) findViewById(R.id.iv_decline);
+        ivAccept = findViewById(R.id.iv_accept);
+        profileImage = findViewById(R.id.profile_image);
+        ivDecline = findViewById(R.id.iv_decline);
 
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvTitle = findViewById(R.id.tv_title);
 
         profileImage.setImageBitmap(bitmap);
         tvTitle.setText(name);
@@ -157,21 +157,21 @@ public class RingActivity extends AppCompatActivity {
      * Returns null when the stream cannot be opened or decoded; failures are only logged. The
      * stream is closed once decoded.
      */
-    public static Bitmap decodeUriToBitmap(Context mContext, Uri sendUri) {
-        Bitmap getBitmap = null;
+    public static Bitmap decodeUriToBitmap(Context context, Uri uri) {
+        Bitmap bitmap = null;
         try {
-            InputStream image_stream;
+            InputStream imageStream;
             try {
-                image_stream = mContext.getContentResolver().openInputStream(sendUri);
-                getBitmap = BitmapFactory.decodeStream(image_stream);
-                image_stream.close();
+                imageStream = context.getContentResolver().openInputStream(uri);
+                bitmap = BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return getBitmap;
+        return bitmap;
     }
 
     private Bitmap getBitmap(Uri uri) throws IOException {
