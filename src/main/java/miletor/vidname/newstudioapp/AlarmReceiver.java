@@ -15,12 +15,12 @@ import miletor.vidname.newstudioapp.videocall_activity.FakeVidCallService;
  */
 public class AlarmReceiver extends BroadcastReceiver {
     Intent serviceIntent;
-    public static Context contectdata;
+    public static Context lastContext;
 
 
     @Override public void onReceive(Context context, Intent intent) {
         Log.d("smlog", "AlarmReceiver");
-        contectdata=context;
+        lastContext=context;
 
         SharedPreferences prefs = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         // The stored position is read but its value is not used.
