@@ -39,7 +39,7 @@ public class randomuseractivity extends BaseCallActivity {
         // gif1 is set up twice; see the call just below.
         NativeTemplate.qurekagif(randomuseractivity.this, (GifView) findViewById(R.id.gif1));
 
-        ImageView startid = findViewById(R.id.start_id);
+        ImageView startButton = findViewById(R.id.start_id);
 
         NativeTemplate.qurekagif(randomuseractivity.this, (GifView) findViewById(R.id.gif1));
         NativeTemplate.qurekagif(randomuseractivity.this, (GifView) findViewById(R.id.gif2));
@@ -48,7 +48,7 @@ public class randomuseractivity extends BaseCallActivity {
 
 
 
-        startid.setOnClickListener(new View.OnClickListener() {
+        startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -65,10 +65,10 @@ public class randomuseractivity extends BaseCallActivity {
                     // cards.
                     dialog.setCancelable(false);
 
-                    GifView gif1 = (GifView) dialog.findViewById(R.id.gif1);
+                    GifView gif1 = dialog.findViewById(R.id.gif1);
                     NativeTemplate.qurekagif(randomuseractivity.this, gif1);
 
-                    GifView gif2 = (GifView) dialog.findViewById(R.id.gif2);
+                    GifView gif2 = dialog.findViewById(R.id.gif2);
                     NativeTemplate.qurekagif(randomuseractivity.this, gif2);
 
                     CardView cardmethod1, cardmethod2;
@@ -129,13 +129,13 @@ public class randomuseractivity extends BaseCallActivity {
         DisplayDynamicAd.CallInterVals(randomuseractivity.this, true, new InterInterface() {
             @Override
             public void onAdClosed() {
-                Intent called = new Intent(randomuseractivity.this, DialerActivity.class);
+                Intent dialerIntent = new Intent(randomuseractivity.this, DialerActivity.class);
                 DialerActivity.dialer = UserUtil.randomUserId();
                 Log.e("Roomid of receiver", DialerActivity.dialer);
                 // The prefix "null" is literal text added to the logged caller id.
                 Log.e("Roomid o0f caller", "null" + SPUtils.getUserId(randomuseractivity.this));
-                called.putExtra("sendclientid", DialerActivity.dialer);
-                startActivity(called);
+                dialerIntent.putExtra("sendclientid", DialerActivity.dialer);
+                startActivity(dialerIntent);
 
             }
         });
