@@ -55,18 +55,18 @@ public class UserNotFound extends AppCompatActivity implements KenBurnsView.Tran
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_not_found);
-        final LinearLayout viewd = findViewById(R.id.viewd);
+        final LinearLayout contentLayout = findViewById(R.id.viewd);
         pd = new ProgressDialog(UserNotFound.this);
         // The content stays hidden until the delayed runnable shows it and closes the progress
         // dialog.
-        viewd.setVisibility(View.GONE);
+        contentLayout.setVisibility(View.GONE);
         pd.setMessage("Connecting To Person");
         pd.show();
         // If the activity finishes within 5000 ms, onDestroy removes this and closes the dialog.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                viewd.setVisibility(View.VISIBLE);
+                contentLayout.setVisibility(View.VISIBLE);
                 pd.dismiss();
             }
         }, 5000);
