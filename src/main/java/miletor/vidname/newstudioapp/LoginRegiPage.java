@@ -45,7 +45,7 @@ public class LoginRegiPage extends BaseCallActivity {
     private LinearLayoutManager layoutManager;
     private View view;
     ProgressDialog pd;
-    LinearLayout regi, user2, user3, user4;
+    LinearLayout registerButton, user2, user3, user4;
 
 
 
@@ -63,8 +63,8 @@ public class LoginRegiPage extends BaseCallActivity {
 
 
 
-        regi=findViewById(R.id.Registerpage);
-        regi.setOnClickListener(new View.OnClickListener() {
+        registerButton=findViewById(R.id.Registerpage);
+        registerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
