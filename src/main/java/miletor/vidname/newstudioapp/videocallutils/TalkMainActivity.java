@@ -262,10 +262,10 @@ public class TalkMainActivity extends BaseCallActivity {
         boolean isLoaded = ValConstant.isLoaded(this);
         if (ValConstant.isConnected(this) && !isLoaded) {
 
-            InstallReferrerClient mReferrerClient = InstallReferrerClient.newBuilder(this).build();
+            InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(this).build();
             // The client is kept only in this local and the connection is ended once its result is
             // in. The referrer details are not read, only the connection result.
-            mReferrerClient.startConnection(new InstallReferrerStateListener() {
+            referrerClient.startConnection(new InstallReferrerStateListener() {
 
                 @Override
                 public void onInstallReferrerSetupFinished(int responseCode) {
@@ -283,7 +283,7 @@ public class TalkMainActivity extends BaseCallActivity {
                             ValConstant.isLoadedUpdate(TalkMainActivity.this, true);
                             break;
                     }
-                    mReferrerClient.endConnection();
+                    referrerClient.endConnection();
 
                 }
 
