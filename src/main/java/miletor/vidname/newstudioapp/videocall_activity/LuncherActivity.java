@@ -37,8 +37,8 @@ public class LuncherActivity extends AppCompatActivity {
         });
     }
 
-    private void openList(String calltype) {
-        getSharedPreferences("selectcall", 0).edit().putString("calltype", calltype).apply();
+    private void openList(String callType) {
+        getSharedPreferences("selectcall", MODE_PRIVATE).edit().putString("calltype", callType).apply();
         startActivity(new Intent(LuncherActivity.this, ListActivity.class));
     }
 
