@@ -21,7 +21,7 @@ import miletor.vidname.newstudioapp.videocall_activity.LuncherActivity;
  */
 public class Second_Activity extends AppCompatActivity {
 
-    ImageView PrankCall,LiveChat;
+    ImageView prankCall,liveChat;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,14 +29,14 @@ public class Second_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_second);
 
 
-        PrankCall=findViewById(R.id.PrankCall);
-        LiveChat=findViewById(R.id.LiveChat);
+        prankCall=findViewById(R.id.PrankCall);
+        liveChat=findViewById(R.id.LiveChat);
 
         NativeTemplate.native_bignative(Second_Activity.this,(LinearLayout) findViewById(R.id.nativbig));
         NativeTemplate.Native_Smallbanner_Ads(Second_Activity.this,(LinearLayout) findViewById(R.id.banner));
 
 
-        PrankCall.setOnClickListener(new View.OnClickListener() {
+        prankCall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -52,7 +52,7 @@ public class Second_Activity extends AppCompatActivity {
             }
         });
 
-        LiveChat.setOnClickListener(new View.OnClickListener() {
+        liveChat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DisplayDynamicAd.CallInterVals(Second_Activity.this, false, new InterInterface() {
