@@ -77,8 +77,7 @@ public class Actitysplash extends Splashactivity {
                 if (ValuesConst.issplash) {
                     if (ValuesConst.isonPlaystore) {
                         if (connected) {
-                            Intent intentdst = new Intent(activity, VideoFirstApps.class);
-                            startActivity(intentdst);
+                            startActivity(new Intent(activity, VideoFirstApps.class));
                         }
                     }
 
