@@ -54,8 +54,8 @@ public class ListActivity extends AppCompatActivity
     String type;
 
 
-    //fack_user
-    public static List<RowItems> fackuser = new ArrayList<RowItems>();
+    // the built-in callers, then the saved ones
+    public static List<RowItems> callers = new ArrayList<RowItems>();
     /**
      * Indexed 0 to 9 by the built-in callers below, so adding a caller there needs a matching
      * entry here.
@@ -163,47 +163,47 @@ public class ListActivity extends AppCompatActivity
 
         // Rebuilt from scratch so the built-in callers come first; the saved callers are appended
         // after them by the observer.
-        fackuser = new ArrayList<>();
+        callers = new ArrayList<>();
 
-        fackuser.add(0,new RowItems("Gracy","9876543210",
+        callers.add(0,new RowItems("Gracy","9876543210",
                 "android.resource://" + getPackageName() + "/" + R.drawable.user_1,
                 "android.resource://" + getPackageName() + "/" + callerVideos[0]));
 
-        fackuser.add(1,new RowItems("Alina","9638527410",
+        callers.add(1,new RowItems("Alina","9638527410",
                 "android.resource://" + getPackageName() + "/" + R.drawable.user_3,
                 "android.resource://" + getPackageName() + "/" + callerVideos[1]));
 
-        fackuser.add(2,new RowItems("Liliyana","9517538264",
+        callers.add(2,new RowItems("Liliyana","9517538264",
                 "android.resource://" + getPackageName() + "/" + R.drawable.user_4,
                 "android.resource://" + getPackageName() + "/" + callerVideos[2]));
 
-        fackuser.add(3,new RowItems("Liyana","9988776655",
+        callers.add(3,new RowItems("Liyana","9988776655",
                 "android.resource://" + getPackageName() + "/" + R.drawable.user_5,
                 "android.resource://" + getPackageName() + "/" + callerVideos[3]));
 
-        fackuser.add(4,new RowItems("Deasy","9911882277",
+        callers.add(4,new RowItems("Deasy","9911882277",
                 "android.resource://" + getPackageName() + "/" + R.drawable.user_6,
                 "android.resource://" + getPackageName() + "/" + callerVideos[4]));
 
-        fackuser.add(5,new RowItems("Melina","9638520147",
+        callers.add(5,new RowItems("Melina","9638520147",
                 "android.resource://" + getPackageName() + "/" + R.drawable.user_7,
                 "android.resource://" + getPackageName() + "/" + callerVideos[5]));
 
 
-        fackuser.add(6,new RowItems("Rozzy","9685743210",
+        callers.add(6,new RowItems("Rozzy","9685743210",
                 "android.resource://" + getPackageName() + "/" + R.drawable.user_8,
                 "android.resource://" + getPackageName() + "/" + callerVideos[6]));
 
 
-        fackuser.add(7,new RowItems("Delfina","7894563201",
+        callers.add(7,new RowItems("Delfina","7894563201",
                 "android.resource://" + getPackageName() + "/" + R.drawable.user_9,
                 "android.resource://" + getPackageName() + "/" + callerVideos[7]));
 
-        fackuser.add(8,new RowItems("Leeya","8796530144",
+        callers.add(8,new RowItems("Leeya","8796530144",
                 "android.resource://" + getPackageName() + "/" + R.drawable.user_10,
                 "android.resource://" + getPackageName() + "/" + callerVideos[8]));
 
-        fackuser.add(9,new RowItems("Priyancy","8529471360",
+        callers.add(9,new RowItems("Priyancy","8529471360",
                 "android.resource://" + getPackageName() + "/" + R.drawable.user_2,
                 "android.resource://" + getPackageName() + "/" + callerVideos[9]));
 
@@ -237,14 +237,14 @@ public class ListActivity extends AppCompatActivity
                     // screen even if the saved set became empty.
                     if (!rowItems.isEmpty()){
                         // the saved callers sit at the end of the list; drop the previous copy before adding the new one
-                        fackuser.subList(fackuser.size() - savedCallers.size(), fackuser.size()).clear();
+                        callers.subList(callers.size() - savedCallers.size(), callers.size()).clear();
                         savedCallers.clear();
                         if (!rowItems.isEmpty()){
                             for (int i = 0; i<rowItems.size(); i++){
                                 savedCallers.add(rowItems.get(i));
                             }
                         }
-                        fackuser.addAll(savedCallers);
+                        callers.addAll(savedCallers);
                         // The adapter is only assigned below, after observe; this relies on the
                         // first delivery arriving after onCreate returns.
                         rowItemAdapter.notifyDataSetChanged();
@@ -253,7 +253,7 @@ public class ListActivity extends AppCompatActivity
     });
         // The adapter holds the same list object that the observer edits in place, so
         // notifyDataSetChanged reflects those edits.
-        rowItemAdapter = new RowItemAdapter(ListActivity.this,fackuser);
+        rowItemAdapter = new RowItemAdapter(ListActivity.this,callers);
         callerGrid.setAdapter(rowItemAdapter);
     }
 
