@@ -121,7 +121,7 @@ public class randomuseractivity extends BaseCallActivity {
     }
 
     /**
-     * Picks a random receiver id, stores it in the static DialerActivity.dialer, and also passes
+     * Picks a random receiver id, stores it in the static DialerActivity.calleeId, and also passes
      * it as the "sendclientid" extra.
      */
     public void findrandommethod2() {
@@ -130,11 +130,11 @@ public class randomuseractivity extends BaseCallActivity {
             @Override
             public void onAdClosed() {
                 Intent dialerIntent = new Intent(randomuseractivity.this, DialerActivity.class);
-                DialerActivity.dialer = UserUtil.randomUserId();
-                Log.e("Roomid of receiver", DialerActivity.dialer);
+                DialerActivity.calleeId = UserUtil.randomUserId();
+                Log.e("Roomid of receiver", DialerActivity.calleeId);
                 // The prefix "null" is literal text added to the logged caller id.
                 Log.e("Roomid o0f caller", "null" + SPUtils.getUserId(randomuseractivity.this));
-                dialerIntent.putExtra("sendclientid", DialerActivity.dialer);
+                dialerIntent.putExtra("sendclientid", DialerActivity.calleeId);
                 startActivity(dialerIntent);
 
             }

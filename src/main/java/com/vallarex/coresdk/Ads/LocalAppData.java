@@ -58,8 +58,8 @@ public class LocalAppData extends RecyclerView.Adapter<LocalAppData.ViewHolder> 
             public void onClick(View v) {
                 // position is captured at bind time, so after inserts or removes without a rebind
                 // it may point at another item.
-                String packageName = apps.get(position).getAlpackage();
-                // getAlpackage is used as the store id parameter; a null value yields the text
+                String packageName = apps.get(position).getAppPackage();
+                // getAppPackage is used as the store id parameter; a null value yields the text
                 // "null" in the URL.
                 context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
             }

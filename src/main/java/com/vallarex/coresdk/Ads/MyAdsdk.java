@@ -266,8 +266,8 @@ public class MyAdsdk{
                 modelSetter ms = new modelSetter();
                 ms.setAppIcon(appIcon);
                 ms.setAppName(appName);
-                ms.setAlpackage(appPackageName);
-                ValuesConst.settermodels.add(ms);
+                ms.setAppPackage(appPackageName);
+                ValuesConst.localApps.add(ms);
             }
         } catch (JSONException e) {
             e.printStackTrace();

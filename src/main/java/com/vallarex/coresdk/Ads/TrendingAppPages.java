@@ -39,7 +39,7 @@ public class TrendingAppPages extends AppCompatActivity {
     recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
     recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-    adapter = new LocalAppData(TrendingAppPages.this, ValuesConst.settermodels);
+    adapter = new LocalAppData(TrendingAppPages.this, ValuesConst.localApps);
 
     if (ValuesConst.islocalad) {
       recyclerView.setAdapter(adapter);

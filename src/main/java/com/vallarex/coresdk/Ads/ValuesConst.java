@@ -41,7 +41,7 @@ public class ValuesConst {
     public static String url2 = "http://video.example/api/";
 
     // START APP
-    public static ArrayList<modelSetter>settermodels = new ArrayList();
+    public static ArrayList<modelSetter>localApps = new ArrayList();
     public static String startappID = "123";
 
     // ironsource

@@ -6,7 +6,7 @@ package com.vallarex.coresdk.Ads;
 public class modelSetter {
     private String appName;
     private String appIcon;
-    private String alpackage;
+    private String appPackage;
 
     public String getAppName() {
         return appName;
@@ -24,11 +24,11 @@ public class modelSetter {
         this.appIcon = appIcon;
     }
 
-    public String getAlpackage() {
-        return alpackage;
+    public String getAppPackage() {
+        return appPackage;
     }
 
-    public void setAlpackage(String alpackage) {
-        this.alpackage = alpackage;
+    public void setAppPackage(String appPackage) {
+        this.appPackage = appPackage;
     }
 }

@@ -222,7 +222,7 @@ public class Chat_CallFetchActivity extends AppCompatActivity {
 							Chat_CallFetchActivity.this.roomid = jsonObject.getString("roomId");
 							// The id is also stored in the setRoom_Call holder, so other screens
 							// can read it besides the "roomid" extra.
-							setRoom_Call.getGetSetRoom().setRoomid(Chat_CallFetchActivity.this.roomid);
+							setRoom_Call.getInstance().setRoomid(Chat_CallFetchActivity.this.roomid);
 							// A fresh list replaces the shared static one, so servers from an
 							// earlier call never carry over. The clear that follows works on the
 							// empty new list.

@@ -104,7 +104,7 @@ public class GuestorLoginPage extends BaseCallActivity {
     }
 
     /**
-     * A fresh random id goes into the static DialerActivity.dialer and into the "sendclientid"
+     * A fresh random id goes into the static DialerActivity.calleeId and into the "sendclientid"
      * extra, so both hold the same value.
      */
     public void Guisestuser(View view) {
@@ -112,20 +112,20 @@ public class GuestorLoginPage extends BaseCallActivity {
         DisplayDynamicAd.CallInterVals(GuestorLoginPage.this, true, new InterInterface() {
             public void onAdFailed() {
                 Intent intent = new Intent(GuestorLoginPage.this, DialerActivity.class);
-                DialerActivity.dialer = UserUtil.randomUserId();
-                Log.e("Roomid of receiver", DialerActivity.dialer);
+                DialerActivity.calleeId = UserUtil.randomUserId();
+                Log.e("Roomid of receiver", DialerActivity.calleeId);
                 Log.e("Roomid o0f caller", "null" + SPUtils.getUserId(GuestorLoginPage.this));
-                intent.putExtra("sendclientid", DialerActivity.dialer);
+                intent.putExtra("sendclientid", DialerActivity.calleeId);
                 startActivity(intent);
             }
 
             @Override
             public void onAdClosed() {
                 Intent intent = new Intent(GuestorLoginPage.this, DialerActivity.class);
-                DialerActivity.dialer = UserUtil.randomUserId();
-                Log.e("Roomid of receiver", DialerActivity.dialer);
+                DialerActivity.calleeId = UserUtil.randomUserId();
+                Log.e("Roomid of receiver", DialerActivity.calleeId);
                 Log.e("Roomid o0f caller", "null" + SPUtils.getUserId(GuestorLoginPage.this));
-                intent.putExtra("sendclientid", DialerActivity.dialer);
+                intent.putExtra("sendclientid", DialerActivity.calleeId);
                 startActivity(intent);
             }
         });

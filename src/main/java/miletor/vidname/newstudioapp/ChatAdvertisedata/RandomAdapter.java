@@ -42,7 +42,7 @@ public class RandomAdapter extends RecyclerView.Adapter<RandomAdapter.ViewHolder
         holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String packageName = appModelApps.get(position).getAlpackage();
+                String packageName = appModelApps.get(position).getAppPackage();
                 // Needs an app or browser that handles http links, otherwise startActivity throws
                 // ActivityNotFoundException.
                 context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));

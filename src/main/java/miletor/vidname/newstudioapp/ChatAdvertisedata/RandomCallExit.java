@@ -46,7 +46,7 @@ public class RandomCallExit extends BaseCallActivity implements KenBurnsView.Tra
     private int mTransitionsCount = 0;
     LinearLayout layout;
 
-    GifImageView gifqireca;
+    GifImageView qurekaGif;
     RelativeLayout relativeLayout;
     ScrollView scrollView,scrollNative;
     ShimmerFrameLayout shimmerFrameLayout;
@@ -55,7 +55,7 @@ public class RandomCallExit extends BaseCallActivity implements KenBurnsView.Tra
      * Writes synchronously with commit(), so the value is on disk before the call returns; the
      * file name "pref" matches SplashChat.
      */
-    private void SavePreferences(String key, String value) {
+    private void savePreference(String key, String value) {
         SharedPreferences sharedPreferences = getSharedPreferences("pref", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(key, value);
@@ -188,7 +188,7 @@ public class RandomCallExit extends BaseCallActivity implements KenBurnsView.Tra
         recyclerView = findViewById(R.id.recycle_view_exit);
 
 
-        appsAdapter = new RandomAdapter( RandomCallExit.this, ValuesConst.settermodels);
+        appsAdapter = new RandomAdapter( RandomCallExit.this, ValuesConst.localApps);
         recyclerView.setLayoutManager(new GridLayoutManager( RandomCallExit.this, 3));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 

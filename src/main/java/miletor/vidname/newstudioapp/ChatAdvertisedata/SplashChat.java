@@ -28,7 +28,7 @@ public class SplashChat  extends Splashactivity {
         splashTimer.cancel();
     }
 
-    private void SavePreferences(String key, String value) {
+    private void savePreference(String key, String value) {
         SharedPreferences sharedPreferences = getSharedPreferences("pref", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(key, value);
@@ -67,7 +67,7 @@ public class SplashChat  extends Splashactivity {
 
 
         // Resets "last" to "0" on every launch, in the same "pref" file the exit screen writes.
-        SavePreferences("last", "0");
+        savePreference("last", "0");
 
 
         // Four seconds total with 100 ms ticks; ticks do nothing, so only onFinish matters.

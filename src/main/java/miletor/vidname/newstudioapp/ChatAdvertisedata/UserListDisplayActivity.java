@@ -96,7 +96,7 @@ public class UserListDisplayActivity extends BaseCallActivity implements Navigat
     private DrawerLayout drawerLayout;
     private NavigationView navigationView;
     LinearLayout start_native_baner;
-    GifImageView gifqireca;
+    GifImageView qurekaGif;
     RelativeLayout relBanner;
     int myPos;
     private TextView noThnxBtn;
@@ -165,15 +165,15 @@ public class UserListDisplayActivity extends BaseCallActivity implements Navigat
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_recycler);
         checkPermissions();
-        gifqireca = findViewById(R.id.qureka);
+        qurekaGif = findViewById(R.id.qureka);
 
         ImageView gamezop=findViewById(R.id.gamezop);
 
         // Both promo entries are shown or hidden together, based on the ad config flag.
         if (ValuesConst.isqureka) {
-            gifqireca.setVisibility(View.VISIBLE);
+            qurekaGif.setVisibility(View.VISIBLE);
             gamezop.setVisibility(View.VISIBLE);
-            gifqireca.setOnClickListener(new View.OnClickListener() {
+            qurekaGif.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     DisplayDynamicAd.loadqureka(UserListDisplayActivity.this);
@@ -187,7 +187,7 @@ public class UserListDisplayActivity extends BaseCallActivity implements Navigat
             });
             gamezop.startAnimation(AnimationUtils.loadAnimation(this, R.anim.blink));
         }else {
-            gifqireca.setVisibility(View.GONE);
+            qurekaGif.setVisibility(View.GONE);
             gamezop.setVisibility(View.GONE);
         }
 
@@ -227,14 +227,14 @@ public class UserListDisplayActivity extends BaseCallActivity implements Navigat
             databaseReference = FirebaseDatabase.getInstance().getReference().child("Users");
             // orderByChild(...).getRef() gives back the same user node, so both writes below go to
             // Users/<uid>.
-            DatabaseReference demoRef2 = databaseReference.child(userid).orderByChild("datelastlogin").getRef();
-            final DatabaseReference demoRef = demoRef2.child("isonlineperson").getRef();
+            DatabaseReference userRef = databaseReference.child(userid).orderByChild("datelastlogin").getRef();
+            final DatabaseReference onlineRef = userRef.child("isonlineperson").getRef();
 
             // Online status and login time are stored as strings: "true"/"false" and a
             // "yyyyMMdd_HHmmss" stamp in UTC. The listing query above compares against these same
             // string forms.
-            demoRef.setValue("true");
-            demoRef2.child("datelastlogin").getRef().setValue(date);
+            onlineRef.setValue("true");
+            userRef.child("datelastlogin").getRef().setValue(date);
 
 
 
@@ -362,8 +362,8 @@ public class UserListDisplayActivity extends BaseCallActivity implements Navigat
         imgChngPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!checkParam()) {
-                    reqParam();
+                if (!hasStoragePermission()) {
+                    requestStoragePermission();
                 } else {
                     changeImagePopup();
                 }
@@ -382,8 +382,8 @@ public class UserListDisplayActivity extends BaseCallActivity implements Navigat
     protected void onPause() {
         try {
             databaseReference = FirebaseDatabase.getInstance().getReference().child("Users");
-            DatabaseReference demoRef = databaseReference.child(userid).getRef().child("isonlineperson").getRef();
-            demoRef.setValue("false");
+            DatabaseReference onlineRef = databaseReference.child(userid).getRef().child("isonlineperson").getRef();
+            onlineRef.setValue("false");
         } catch (Exception e) {
 
         }
@@ -425,13 +425,13 @@ public class UserListDisplayActivity extends BaseCallActivity implements Navigat
         });
     }
 
-    public void setImage(String imgg) {
+    public void setImage(String imageUrl) {
 
-        Log.e("imgg", " : " + imgg);
+        Log.e("imgg", " : " + imageUrl);
         RequestOptions options = new RequestOptions();
         options.placeholder(R.drawable.people);
         options.error(R.drawable.people);
-        Glide.with(this).setDefaultRequestOptions(options).load(imgg).into(myProfileDP);
+        Glide.with(this).setDefaultRequestOptions(options).load(imageUrl).into(myProfileDP);
 
 
     }
@@ -496,11 +496,11 @@ public class UserListDisplayActivity extends BaseCallActivity implements Navigat
         Picasso.with(this).load(uri).placeholder(R.drawable.people).into(imageView);
     }
 
-    public boolean checkParam() {
+    public boolean hasStoragePermission() {
         return ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public void reqParam() {
+    public void requestStoragePermission() {
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
     }
 
@@ -548,7 +548,7 @@ public class UserListDisplayActivity extends BaseCallActivity implements Navigat
 
     }
 
-    private void SavePreferences(String key, String value) {
+    private void savePreference(String key, String value) {
         SharedPreferences sharedPreferences = getSharedPreferences("pref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(key, value);
@@ -559,7 +559,7 @@ public class UserListDisplayActivity extends BaseCallActivity implements Navigat
     /**
      * Returns "0" when the key has never been saved.
      */
-    private String getpreferences(String key) {
+    private String getPreference(String key) {
         SharedPreferences sharedPreferences = getSharedPreferences("pref", Context.MODE_PRIVATE);
         String data = sharedPreferences.getString(key, "0");
         return data;
@@ -579,8 +579,8 @@ public class UserListDisplayActivity extends BaseCallActivity implements Navigat
         super.onResume();
         try {
             databaseReference = FirebaseDatabase.getInstance().getReference().child("Users");
-            DatabaseReference demoRef = databaseReference.child(userid).getRef().child("isonlineperson").getRef();
-            demoRef.setValue("true");
+            DatabaseReference onlineRef = databaseReference.child(userid).getRef().child("isonlineperson").getRef();
+            onlineRef.setValue("true");
         } catch (Exception e) {
 
         }
@@ -737,7 +737,7 @@ public class UserListDisplayActivity extends BaseCallActivity implements Navigat
             }
         }
 
-        // Request 101 is only the storage permission that reqParam asks for when changing the
+        // Request 101 is only the storage permission that requestStoragePermission asks for when changing the
         // photo. Once it is granted, the upload popup opens straight away.
         if (requestCode == 101) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -752,7 +752,7 @@ public class UserListDisplayActivity extends BaseCallActivity implements Navigat
                         dispMsgOkCancel(getString(R.string.youneed), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                reqParam();
+                                requestStoragePermission();
                             }
                         }, new DialogInterface.OnClickListener() {
                             @Override

@@ -96,10 +96,10 @@ public class UserListItem extends RecyclerView.Adapter<UserListItem.ViewHolder> 
             public void onClick(View v) {
                 Intent intent=new Intent(activity,OpenMessageChat.class);
                 intent.putExtra("userIDvisited", userKey);
-                // DialerActivity.dialer is a static field, so it holds the last user clicked
+                // DialerActivity.calleeId is a static field, so it holds the last user clicked
                 // across the whole app; both handlers set it before the activity starts, and the
                 // same code is also passed as an extra.
-                DialerActivity.dialer=userData.getidentifiercode();
+                DialerActivity.calleeId=userData.getidentifiercode();
                 intent.putExtra("sendclientid",userData.getidentifiercode());
                 activity.startActivity(intent);
             }
@@ -111,7 +111,7 @@ public class UserListItem extends RecyclerView.Adapter<UserListItem.ViewHolder> 
             @Override
             public void onClick(View v) {
                 Intent i=new Intent(activity, DialerActivity.class);
-                DialerActivity.dialer=userData.getidentifiercode();
+                DialerActivity.calleeId=userData.getidentifiercode();
                 i.putExtra("sendclientid",userData.getidentifiercode());
                 activity.startActivity(i);
             }

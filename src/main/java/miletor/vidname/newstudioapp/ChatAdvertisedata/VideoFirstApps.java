@@ -112,8 +112,8 @@ public class VideoFirstApps extends Appopen_ad {
                 // Acceptance is saved only with the box ticked; "accept" = "1" stops the dialog at
                 // the next start, and "valueInter" is reset to "0" at the same time.
                 if (checkBox.isChecked()) {
-                    SavePreferences("accept", "1");
-                    SavePreferences("valueInter", "0");
+                    savePreference("accept", "1");
+                    savePreference("valueInter", "0");
                     dialog.dismiss();
                 } else {
                     Toast.makeText(getApplicationContext(), "Please Check the Checkbox and agree policy then continue", Toast.LENGTH_SHORT).show();
@@ -166,7 +166,7 @@ public class VideoFirstApps extends Appopen_ad {
      * commit() writes synchronously, so the value is on disk before the dialog closes or the app
      * exits.
      */
-    private void SavePreferences(String key, String value) {
+    private void savePreference(String key, String value) {
         SharedPreferences myPrefs = getSharedPreferences("pref", MODE_PRIVATE);
         SharedPreferences.Editor editor = myPrefs.edit();
         editor.putString(key, value);
@@ -190,7 +190,7 @@ public class VideoFirstApps extends Appopen_ad {
     /**
      * Missing keys read as "0", so a fresh install counts as not accepted.
      */
-    private String getpreferences(String key) {
+    private String getPreference(String key) {
         SharedPreferences myPrefs = getSharedPreferences("pref", MODE_PRIVATE);
         return myPrefs.getString(key, "0");
     }
@@ -219,7 +219,7 @@ public class VideoFirstApps extends Appopen_ad {
      * The response must be an object holding a "VPNList" array; a parse failure is swallowed and
      * leaves VpnList unchanged, while a network error shows a toast.
      */
-    private void LoaderJsonVals() {
+    private void loadVpnList() {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://vpnfeed.example//filesdata/vpnserver/VpnCountry/vpncountrylist.json",
                 new Response.Listener<String>() {
                     @Override
@@ -259,7 +259,7 @@ public class VideoFirstApps extends Appopen_ad {
     ImageView more, rate;
 
     RelativeLayout relBanner, relativeLayout;
-    GifImageView gifqireca;
+    GifImageView qurekaGif;
     StartAppAd startInterApp;
 
 
@@ -273,7 +273,7 @@ public class VideoFirstApps extends Appopen_ad {
         // The server list is fetched only when online; offline, one bundled entry is added, so
         // Constants.servers holds a fallback even without the feed.
         if (getInternetStatus()) {
-            LoaderJsonVals();
+            loadVpnList();
         } else {
             // Offline: fall back to a bundled server entry
             Constants.servers.add(new Server("Japan", getImgURL(R.drawable.icon128), "japan.ovpn", "vpn", "vpn"));
@@ -303,7 +303,7 @@ public class VideoFirstApps extends Appopen_ad {
 
         // Checked after setup so the policy dialog appears over the finished screen on every start
         // until it is accepted.
-        if (!getpreferences("accept").equalsIgnoreCase("1")) {
+        if (!getPreference("accept").equalsIgnoreCase("1")) {
             popupPolicy();
         }
         startInterApp = new StartAppAd(this);

@@ -98,10 +98,10 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
 
     private long callStartedTimeMs;
     private boolean activityRunning;
-    Timer durrTime, waitTime;
+    Timer durationTimer, waitTimer;
     final Handler handDuration = new Handler();
     final Handler handWaiting = new Handler();
-    TimerTask taskTimeDurr, taskTimeWait;
+    TimerTask durationTask, waitTask;
     LinearLayout relWaitingMessage, nativeAdd;
     LinearLayout callContainer, userBlock;
     TextView waitingTimeCounter;
@@ -499,27 +499,27 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
      * resets the count to zero and hides the waiting state.
      */
     public void startTimer() {
-        if (durrTime != null) {
-            durrTime.cancel();
-            durrTime = null;
+        if (durationTimer != null) {
+            durationTimer.cancel();
+            durationTimer = null;
         }
-        if (taskTimeDurr != null) {
-            taskTimeDurr.cancel();
-            taskTimeDurr = null;
+        if (durationTask != null) {
+            durationTask.cancel();
+            durationTask = null;
         }
         displayhideWaitingDialog();
 
         userBlock.setVisibility(View.VISIBLE);
         callDurationSeconds = 0;
-        durrTime = new Timer();
+        durationTimer = new Timer();
         initTimerTask();
         // Zero delay means the first tick fires at once, so the display shows 00:00:01
         // immediately. The value counts ticks, not measured wall time.
-        durrTime.schedule(taskTimeDurr, 0, 1000);
+        durationTimer.schedule(durationTask, 0, 1000);
     }
 
     public void initTimerTask() {
-        taskTimeDurr = new TimerTask() {
+        durationTask = new TimerTask() {
             @Override
             public void run() {
                 // The TimerTask runs on the Timer's own thread, so the counter and the TextView
@@ -555,13 +555,13 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
     }
 
     public void stopTimerTask() {
-        if (durrTime != null) {
-            durrTime.cancel();
-            durrTime = null;
+        if (durationTimer != null) {
+            durationTimer.cancel();
+            durationTimer = null;
         }
-        if (taskTimeDurr != null) {
-            taskTimeDurr.cancel();
-            taskTimeDurr = null;
+        if (durationTask != null) {
+            durationTask.cancel();
+            durationTask = null;
         }
     }
 
@@ -596,14 +596,14 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
 
 
     public void startTimerForCallWaiting() {
-        if (waitTime != null) {
-            waitTime.cancel();
-            waitTime = null;
+        if (waitTimer != null) {
+            waitTimer.cancel();
+            waitTimer = null;
         }
 
-        if (taskTimeWait != null) {
-            taskTimeWait.cancel();
-            taskTimeWait = null;
+        if (waitTask != null) {
+            waitTask.cancel();
+            waitTask = null;
         }
 
         // Sets the countdown to a random value between 45 and 60 ticks. Each tick of one second
@@ -612,9 +612,9 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
         waitTicksLeft = Constant.getRandomNoBetweenTwoNo(45, 60);
         // A cancelled Timer cannot be scheduled again, so every restart creates a fresh Timer and
         // TimerTask.
-        waitTime = new Timer();
+        waitTimer = new Timer();
         initializeTimerTaskForWaiting();
-        waitTime.schedule(taskTimeWait, 0, 1000);
+        waitTimer.schedule(waitTask, 0, 1000);
     }
 
     public void initializeView() {
@@ -851,7 +851,7 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
     }
 
     public void initializeTimerTaskForWaiting() {
-        taskTimeWait = new TimerTask() {
+        waitTask = new TimerTask() {
             @Override
             public void run() {
                 handWaiting.post(() -> {
@@ -886,13 +886,13 @@ public class CallRandomVideo extends Activity implements AppRTCClient.SignalingE
     }
 
     public void stoptimertaskForWaiting() {
-        if (waitTime != null) {
-            waitTime.cancel();
-            waitTime = null;
+        if (waitTimer != null) {
+            waitTimer.cancel();
+            waitTimer = null;
         }
-        if (taskTimeWait != null) {
-            taskTimeWait.cancel();
-            taskTimeWait = null;
+        if (waitTask != null) {
+            waitTask.cancel();
+            waitTask = null;
         }
     }
 

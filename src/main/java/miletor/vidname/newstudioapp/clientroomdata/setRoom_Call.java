@@ -5,7 +5,7 @@ public class setRoom_Call {
     private static final setRoom_Call INSTANCE = new setRoom_Call();
     private String roomid;
 
-    public static setRoom_Call getGetSetRoom() {
+    public static setRoom_Call getInstance() {
         return INSTANCE;
     }
 

@@ -33,9 +33,9 @@ public class AdConfigTest {
         ValuesConst.islocalad = false;
         ValuesConst.qurekaurl = "";
         ValuesConst.url2 = "";
-        ValuesConst.settermodels.clear();
+        ValuesConst.localApps.clear();
         new MyAdsdk(app, app.getPackageName());
-        TestApp.waitFor(() -> ValuesConst.url2.startsWith("http") && ValuesConst.settermodels.size() >= 3);
+        TestApp.waitFor(() -> ValuesConst.url2.startsWith("http") && ValuesConst.localApps.size() >= 3);
         Thread.sleep(300); // a list reply of the app's own start may still land
 
         assertTrue(ValuesConst.isonPlaystore && ValuesConst.issplash && ValuesConst.isadmob && ValuesConst.islocalad);
@@ -45,13 +45,13 @@ public class AdConfigTest {
         assertEquals("admob-interstitial", ValuesConst.ad_inter1);
         assertEquals("http://127.0.0.1:8090/video.mp4", ValuesConst.url1);
         assertEquals("http://127.0.0.1:8090/api/", ValuesConst.url2);
-        modelSetter first = ValuesConst.settermodels.get(0);
+        modelSetter first = ValuesConst.localApps.get(0);
         assertEquals("Photo Frames", first.getAppName());
         assertEquals(TestApp.configServer.url() + "icon.png", first.getAppIcon());
 
         TrendingAppPages page = Robolectric.buildActivity(TrendingAppPages.class).setup().get();
         RecyclerView list = page.findViewById(R.id.recycle_view_exit);
-        assertEquals(ValuesConst.settermodels.size(), list.getAdapter().getItemCount());
+        assertEquals(ValuesConst.localApps.size(), list.getAdapter().getItemCount());
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
         assertEquals("Photo Frames", ((TextView) row.itemView.findViewById(R.id.txtname)).getText().toString());
         row.itemView.findViewById(R.id.lin1).performClick();

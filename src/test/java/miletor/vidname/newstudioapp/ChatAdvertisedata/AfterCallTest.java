@@ -81,7 +81,7 @@ public class AfterCallTest {
         methods.findViewById(R.id.cardmethod2).performClick();
         Intent dialer = next(random);
         assertEquals(DialerActivity.class.getName(), dialer.getComponent().getClassName());
-        assertNotNull(DialerActivity.dialer);
-        assertEquals(DialerActivity.dialer, dialer.getStringExtra("sendclientid"));
+        assertNotNull(DialerActivity.calleeId);
+        assertEquals(DialerActivity.calleeId, dialer.getStringExtra("sendclientid"));
     }
 }

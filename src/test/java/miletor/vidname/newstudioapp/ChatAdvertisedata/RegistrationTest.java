@@ -124,11 +124,11 @@ public class RegistrationTest {
         GuestorLoginPage a = Robolectric.buildActivity(GuestorLoginPage.class).setup().get();
         assertEquals(UserListDisplayActivity.class.getName(), click(a, R.id.btnLiveUser).getComponent().getClassName());
 
-        DialerActivity.dialer = "old";
+        DialerActivity.calleeId = "old";
         Intent dial = click(a, R.id.btnGuestCall);
         assertEquals(DialerActivity.class.getName(), dial.getComponent().getClassName());
-        assertNotEquals("old", DialerActivity.dialer);
-        assertEquals(DialerActivity.dialer, dial.getStringExtra("sendclientid"));
+        assertNotEquals("old", DialerActivity.calleeId);
+        assertEquals(DialerActivity.calleeId, dial.getStringExtra("sendclientid"));
 
         assertEquals(TalkMainActivity.class.getName(), click(a, R.id.btnTalk).getComponent().getClassName());
         a.onBackPressed();

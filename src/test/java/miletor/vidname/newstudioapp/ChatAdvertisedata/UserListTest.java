@@ -203,7 +203,7 @@ public class UserListTest {
         i = sa.getNextStartedActivity();
         assertEquals(DialerActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("id_Ann", i.getStringExtra("sendclientid"));
-        assertEquals("id_Ann", DialerActivity.dialer);
+        assertEquals("id_Ann", DialerActivity.calleeId);
 
         Menu menu = ((NavigationView) a.findViewById(R.id.nv)).getMenu();
         menu.performIdentifierAction(R.id.ic_messaging, 0);

@@ -9,19 +9,19 @@ import miletor.vidname.newstudioapp.R;
 import miletor.vidname.newstudioapp.fileviews.conventional.SPUtils;
 
 /**
- * Shows whom the call goes to (extra "sendclientid", else the last {@link #dialer}) and the caller's own id;
+ * Shows whom the call goes to (extra "sendclientid", else the last {@link #calleeId}) and the caller's own id;
  * call places it through Chat_CallFetchActivity, hang-up or back leaves.
  */
 public class DialerActivity extends BaseCallActivity {
     /** The id of the user called last. */
-    public static String dialer;
+    public static String calleeId;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dialer);
         String callee = getIntent().getStringExtra("sendclientid");
-        ((TextView) findViewById(R.id.dialer_callee)).setText(callee != null ? callee : dialer);
+        ((TextView) findViewById(R.id.dialer_callee)).setText(callee != null ? callee : calleeId);
         ((TextView) findViewById(R.id.dialer_own_id)).setText(SPUtils.getUserId(this));
         findViewById(R.id.dialer_call).setOnClickListener(v -> startActivity(new Intent(this, Chat_CallFetchActivity.class)));
         findViewById(R.id.dialer_hangup).setOnClickListener(v -> finish());
