@@ -53,7 +53,7 @@ public class LoginRegiPage extends BaseCallActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_regi_page);
-        NativeTemplate.native_bignative(LoginRegiPage.this,(LinearLayout) findViewById(R.id.nativ1));
+        NativeTemplate.native_bignative(LoginRegiPage.this, findViewById(R.id.nativ1));
         NativeTemplate.qurekagif(LoginRegiPage.this, (com.cunoraz.gifview.library.GifView) findViewById(R.id.gif1));
         NativeTemplate.qurekagif(LoginRegiPage.this, (com.cunoraz.gifview.library.GifView) findViewById(R.id.gif2));
         NativeTemplate.qurekagif(LoginRegiPage.this, (com.cunoraz.gifview.library.GifView) findViewById(R.id.gif3));

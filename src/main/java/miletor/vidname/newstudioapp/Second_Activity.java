@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -32,8 +31,8 @@ public class Second_Activity extends AppCompatActivity {
         prankCall=findViewById(R.id.PrankCall);
         liveChat=findViewById(R.id.LiveChat);
 
-        NativeTemplate.native_bignative(Second_Activity.this,(LinearLayout) findViewById(R.id.nativbig));
-        NativeTemplate.Native_Smallbanner_Ads(Second_Activity.this,(LinearLayout) findViewById(R.id.banner));
+        NativeTemplate.native_bignative(Second_Activity.this, findViewById(R.id.nativbig));
+        NativeTemplate.Native_Smallbanner_Ads(Second_Activity.this, findViewById(R.id.banner));
 
 
         prankCall.setOnClickListener(new View.OnClickListener() {

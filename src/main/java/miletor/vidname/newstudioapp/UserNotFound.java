@@ -72,7 +72,7 @@ public class UserNotFound extends AppCompatActivity implements KenBurnsView.Tran
         }, 5000);
 
 
-        NativeTemplate.native_bignative(UserNotFound.this,(LinearLayout) findViewById(R.id.naticve));
+        NativeTemplate.native_bignative(UserNotFound.this, findViewById(R.id.naticve));
         NativeTemplate.qurekagif(UserNotFound.this, (com.cunoraz.gifview.library.GifView) findViewById(R.id.gif1));
         NativeTemplate.qurekagif(UserNotFound.this, (com.cunoraz.gifview.library.GifView) findViewById(R.id.gif2));
         NativeTemplate.qurekagif(UserNotFound.this, (com.cunoraz.gifview.library.GifView) findViewById(R.id.gif3));

@@ -37,13 +37,13 @@ public class randomuseractivity extends BaseCallActivity {
 
 
         // gif1 is set up twice; see the call just below.
-        NativeTemplate.qurekagif(randomuseractivity.this, (GifView) findViewById(R.id.gif1));
+        NativeTemplate.qurekagif(randomuseractivity.this, findViewById(R.id.gif1));
 
         ImageView startButton = findViewById(R.id.start_id);
 
-        NativeTemplate.qurekagif(randomuseractivity.this, (GifView) findViewById(R.id.gif1));
-        NativeTemplate.qurekagif(randomuseractivity.this, (GifView) findViewById(R.id.gif2));
-        NativeTemplate.qurekagif(randomuseractivity.this, (GifView) findViewById(R.id.gif3));
+        NativeTemplate.qurekagif(randomuseractivity.this, findViewById(R.id.gif1));
+        NativeTemplate.qurekagif(randomuseractivity.this, findViewById(R.id.gif2));
+        NativeTemplate.qurekagif(randomuseractivity.this, findViewById(R.id.gif3));
 
 
 
@@ -99,7 +99,7 @@ public class randomuseractivity extends BaseCallActivity {
         });
 
 
-        NativeTemplate.native_bignative(randomuseractivity.this,(LinearLayout) findViewById(R.id.naticve));
+        NativeTemplate.native_bignative(randomuseractivity.this, findViewById(R.id.naticve));
 
 
     }

@@ -118,8 +118,8 @@ public class MyAdsdk{
 
     private void responsedata(String jsonResponse) {
         try {
-            JSONObject respo = new JSONObject(jsonResponse);
-            JSONArray jsonArray = respo.getJSONArray("data");
+            JSONObject responseObject = new JSONObject(jsonResponse);
+            JSONArray jsonArray = responseObject.getJSONArray("data");
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject mainObj = jsonArray.getJSONObject(i);
@@ -254,8 +254,8 @@ public class MyAdsdk{
 
     private void parseLocalApps(String jsonresponse) {
         try {
-            JSONObject responsejon = new JSONObject(jsonresponse);
-            JSONArray jsonArray = responsejon.getJSONArray("data");
+            JSONObject responseObject = new JSONObject(jsonresponse);
+            JSONArray jsonArray = responseObject.getJSONArray("data");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject mainObj1 = jsonArray.getJSONObject(i);
 

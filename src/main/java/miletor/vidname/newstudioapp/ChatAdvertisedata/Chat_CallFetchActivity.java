@@ -84,7 +84,7 @@ public class Chat_CallFetchActivity extends AppCompatActivity {
 	public String str_DisplayHud;
 	public String strTracing;
 	public String strRoom_ServerUrl;
-	public String Roomstr;
+	public String roomKey;
 	public String str_RoomList;
 	public String strEnable_DataChannel;
 	public String str_Ordered;
@@ -144,7 +144,7 @@ public class Chat_CallFetchActivity extends AppCompatActivity {
 		str_DisplayHud = getString(R.string.pref_displayhud_key);
 		strTracing = getString(R.string.pref_tracing_key);
 		strRoom_ServerUrl = getString(R.string.pref_room_server_url_key);
-		Roomstr = getString(R.string.pref_room_key);
+		roomKey = getString(R.string.pref_room_key);
 		str_RoomList = getString(R.string.pref_room_list_key);
 		strEnable_DataChannel = getString(R.string.pref_enable_datachannel_key);
 		str_Ordered = getString(R.string.pref_ordered_key);

@@ -8,7 +8,6 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.cunoraz.gifview.library.GifView;
 import com.vallarex.coresdk.Ads.DisplayDynamicAd;
 import com.vallarex.coresdk.Ads.InterInterface;
 import com.vallarex.coresdk.Ads.NativeTemplate;
@@ -95,11 +94,11 @@ public class Chat_Rateuscallvideo extends BaseCallActivity {
         callagain=findViewById(R.id.callagain);
         exitfromapp=findViewById(R.id.exitfromApp);
         // gif1 is set up twice in onCreate, before and after the native banner load.
-        NativeTemplate.qurekagif(Chat_Rateuscallvideo.this, (GifView)findViewById(R.id.gif1));
-        NativeTemplate.Native_Smallbanner_Ads(this, (LinearLayout) findViewById(R.id.nativ));
-        NativeTemplate.qurekagif(Chat_Rateuscallvideo.this, (GifView)findViewById(R.id.gif1));
-        NativeTemplate.qurekagif(Chat_Rateuscallvideo.this, (GifView)findViewById(R.id.gif2));
-        NativeTemplate.qurekagif(Chat_Rateuscallvideo.this, (GifView)findViewById(R.id.gif3));
+        NativeTemplate.qurekagif(Chat_Rateuscallvideo.this, findViewById(R.id.gif1));
+        NativeTemplate.Native_Smallbanner_Ads(this, findViewById(R.id.nativ));
+        NativeTemplate.qurekagif(Chat_Rateuscallvideo.this, findViewById(R.id.gif1));
+        NativeTemplate.qurekagif(Chat_Rateuscallvideo.this, findViewById(R.id.gif2));
+        NativeTemplate.qurekagif(Chat_Rateuscallvideo.this, findViewById(R.id.gif3));
 
 
 

@@ -118,7 +118,7 @@ public class RandomCallExit extends BaseCallActivity implements KenBurnsView.Tra
         layout = findViewById(R.id.nativ);
         // Looks up the same view as layout again; both refer to one container for the big native
         // ad.
-        NativeTemplate.native_bignative(RandomCallExit.this, (LinearLayout) findViewById(R.id.nativ));
+        NativeTemplate.native_bignative(RandomCallExit.this, findViewById(R.id.nativ));
 
 
 

@@ -252,13 +252,13 @@ public class UserListDisplayActivity extends BaseCallActivity implements Navigat
                                     // user quietly, so an incomplete record never reaches the
                                     // list.
                                     if ( snapshot.child("identifiercode").getValue().toString()  != null && snapshot.child("isonlineperson").getValue().toString().equalsIgnoreCase("true") ) {
-                                        String dateLAst = String.valueOf(snapshot.child("datelastlogin").getValue());
+                                        String lastLogin = String.valueOf(snapshot.child("datelastlogin").getValue());
                                         @SuppressLint("SimpleDateFormat") DateFormat df = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US);
                                         df.setTimeZone(TimeZone.getTimeZone("UTC"));
-                                        Date datereobj = df.parse(dateLAst);
-                                        dateLAst = df.format(datereobj);
+                                        Date lastLoginDate = df.parse(lastLogin);
+                                        lastLogin = df.format(lastLoginDate);
                                         Log.e("time is:", "date is" + "datelastlogin");
-                                        Date firstdate = df.parse(dateLAst);
+                                        Date firstdate = df.parse(lastLogin);
                                         Date seconddate = df.parse(df.format(new Date()));
                                         // Splits the gap between a user's stored "datelastlogin"
                                         // and now, both cut to whole seconds in the pattern

@@ -32,7 +32,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.cunoraz.gifview.library.GifView;
 import com.vallarex.coresdk.Ads.Appopen_ad;
 import com.vallarex.coresdk.Ads.DisplayDynamicAd;
 import com.vallarex.coresdk.Ads.InterInterface;
@@ -385,9 +384,9 @@ public class VideoFirstApps extends Appopen_ad {
                 ValuesConst.rateapp(VideoFirstApps.this, getPackageName());
             }
         });
-        NativeTemplate.Native_Smallbanner_Ads(VideoFirstApps.this, (LinearLayout) findViewById(R.id.banner));
-        NativeTemplate.qurekagif(VideoFirstApps.this, (GifView) findViewById(R.id.gif1));
-        NativeTemplate.qurekagif(VideoFirstApps.this, (GifView) findViewById(R.id.gif2));
+        NativeTemplate.Native_Smallbanner_Ads(VideoFirstApps.this, findViewById(R.id.banner));
+        NativeTemplate.qurekagif(VideoFirstApps.this, findViewById(R.id.gif1));
+        NativeTemplate.qurekagif(VideoFirstApps.this, findViewById(R.id.gif2));
 
     }
 }

@@ -11,7 +11,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
@@ -104,7 +103,7 @@ public class ListActivity extends AppCompatActivity
 
         callerGrid = findViewById(R.id.listview);
         btn_add_video_caller = findViewById(R.id.btn_add_video_caller);
-        NativeTemplate.Native_Smallbanner_Ads(ListActivity.this, (LinearLayout) findViewById(R.id.nativsmall));
+        NativeTemplate.Native_Smallbanner_Ads(ListActivity.this, findViewById(R.id.nativsmall));
 
         try {
             Animation zoomin = AnimationUtils.loadAnimation(this, R.anim.zoom_in_btn);
