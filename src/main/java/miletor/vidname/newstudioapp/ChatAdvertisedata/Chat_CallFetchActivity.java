@@ -466,7 +466,6 @@ public class Chat_CallFetchActivity extends AppCompatActivity {
 							intent3.putExtra("com.duplayconnect.livetalkfreevideochat.AUDIO_BITRATE", intentAudioBitrate);
 							intent3.putExtra("com.duplayconnect.livetalkfreevideochat.AUDIOCODEC", audioCodec);
 							intentFps = prefFps;
-							launchedFlexfec = flexfec;
 						}
 					}
 					Intent intent4 = new Intent(this, CallRandomVideo.class);
@@ -494,8 +493,6 @@ public class Chat_CallFetchActivity extends AppCompatActivity {
 					videoBitrate = intentVideoBitrate;
 					audioBitrate = intentAudioBitrate;
 					flexfecValue = launchedFlexfec;
-					flexfecKey = "com.duplayconnect.livetalkfreevideochat.FLEXFEC";
-					noAudioProcessingKey = "com.duplayconnect.livetalkfreevideochat.NOAUDIOPROCESSING";
 				}
 			}
 			// This launch is reached on every path without an exception, and is the only one.
