@@ -27,13 +27,10 @@ import miletor.vidname.newstudioapp.fileviews.conventional.UserUtil;
 
 import io.agora.rtm.RtmClient;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
-import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -180,9 +177,7 @@ public class RegisterUserGuest extends BaseCallActivity {
                 user.put("identifiercode", identifier);
                 user.put("image", "default");
                 user.put("isonlineperson", "true");
-                SimpleDateFormat stamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US);
-                stamp.setTimeZone(TimeZone.getTimeZone("UTC"));
-                user.put("datelastlogin", stamp.format(new Date()));
+                user.put("datelastlogin", UserUtil.loginStampFormat().format(new Date()));
                 user.put("rateApp", "false");
                 userRef = FirebaseDatabase.getInstance().getReference().child("Users").child(FirebaseAuth.getInstance().getUid());
                 userRef.setValue(user);

@@ -1,7 +1,6 @@
 package miletor.vidname.newstudioapp.ChatAdvertisedata;
 
 import android.Manifest;
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -66,19 +65,17 @@ import miletor.vidname.newstudioapp.fileviews.connectionservice.BaseCallActivity
 import miletor.vidname.newstudioapp.fileviews.connectionservice.DialerActivity;
 import miletor.vidname.newstudioapp.fileviews.conventional.ChatDialogUtils;
 import miletor.vidname.newstudioapp.fileviews.conventional.SPUtils;
+import miletor.vidname.newstudioapp.fileviews.conventional.UserUtil;
 
 import io.agora.rtm.RtmClient;
 
 import java.io.File;
 import java.text.DateFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -221,8 +218,7 @@ public class UserListDisplayActivity extends BaseCallActivity implements Navigat
         if (mAuth.getCurrentUser() != null) {
 
 
-            @SuppressLint("SimpleDateFormat") DateFormat df = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US);
-            df.setTimeZone(TimeZone.getTimeZone("UTC"));
+            DateFormat df = UserUtil.loginStampFormat();
             final String date = df.format(new Date());
             databaseReference = FirebaseDatabase.getInstance().getReference().child("Users");
             // orderByChild(...).getRef() gives back the same user node, so both writes below go to
@@ -253,8 +249,7 @@ public class UserListDisplayActivity extends BaseCallActivity implements Navigat
                                     // list.
                                     if ( snapshot.child("identifiercode").getValue().toString()  != null && snapshot.child("isonlineperson").getValue().toString().equalsIgnoreCase("true") ) {
                                         String lastLogin = String.valueOf(snapshot.child("datelastlogin").getValue());
-                                        @SuppressLint("SimpleDateFormat") DateFormat df = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US);
-                                        df.setTimeZone(TimeZone.getTimeZone("UTC"));
+                                        DateFormat df = UserUtil.loginStampFormat();
                                         Date lastLoginDate = df.parse(lastLogin);
                                         lastLogin = df.format(lastLoginDate);
                                         Log.e("time is:", "date is" + "datelastlogin");
